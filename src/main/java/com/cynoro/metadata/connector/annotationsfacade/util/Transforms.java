@@ -1,0 +1,62 @@
+package com.cynoro.metadata.connector.annotationsfacade.util;
+
+import com.cynoro.mali.mpeg7annotation.to.Annotation;
+import com.cynoro.mali.mpeg7annotation.to.Attribute;
+import com.cynoro.mali.mpeg7annotation.to.MPEG7Annotation;
+import com.cynoro.mali.mpeg7annotation.to.VideoSegment;
+import com.cynoro.metadata.connector.annotationsfacade.to.AnnotationTO;
+import com.cynoro.metadata.connector.annotationsfacade.to.AttributeTO;
+import com.cynoro.metadata.connector.annotationsfacade.to.MPEG7AnnotationTO;
+import com.cynoro.metadata.connector.annotationsfacade.to.TemporalDecompositionTO;
+import com.cynoro.metadata.connector.annotationsfacade.to.VideoSegmentTO;
+import com.cynoro.util.exceptions.InternalErrorException;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Converts source annotation objects into serializable transfer objects, level by level.
+ */
+public class Transforms {
+
+	/**
+	 * The caller must ensure the decomposition and its segment list are non-null; they are
+	 * dereferenced directly.
+	 */
+	public static MPEG7AnnotationTO transform(MPEG7Annotation mpeg7AnnotationTO) throws InternalErrorException {
+
+		Collection<VideoSegmentTO> videoSegmentTOs = new ArrayList<VideoSegmentTO>();
+		// Raw iterators with casts: a foreign element type fails with ClassCastException at the
+		// cast.
+		Iterator<?> itVideoSegments = mpeg7AnnotationTO.getTemporalDecomposition().getVideoSegments().iterator();
+		while (itVideoSegments.hasNext()) {
+			VideoSegment videoSegmentTO = (VideoSegment) itVideoSegments.next();
+			Collection<AnnotationTO> annotationTOs = new ArrayList<AnnotationTO>();
+			// Annotations and attributes of each segment are not null-checked, so a null list
+			// throws NullPointerException.
+			Iterator<?> itAnnotations = videoSegmentTO.getAnnotations().iterator();
+			while (itAnnotations.hasNext()) {
+				Annotation annotationTO = (Annotation) itAnnotations.next();
+				// A fresh list per annotation keeps attributes from leaking between annotations.
+				Collection<AttributeTO> attributeTOs = new ArrayList<AttributeTO>();
+				Iterator<?> itAttributes = annotationTO.getAttributes().iterator();
+				while (itAttributes.hasNext()) {
+					Attribute attributeTO = (Attribute) itAttributes.next();
+					attributeTOs.add(new AttributeTO(attributeTO.getName(), attributeTO.getType(), attributeTO
+							.getValue()));
+				}
+				annotationTOs.add(new AnnotationTO(annotationTO.getId(), annotationTO.getType(), annotationTO
+						.getCategory(), attributeTOs));
+			}
+			// Output keeps input order: two source segments with three annotations each yield two
+			// segment objects with three annotations each.
+			videoSegmentTOs.add(new VideoSegmentTO(videoSegmentTO.getSegmentId(), videoSegmentTO.getSegmentName(),
+					videoSegmentTO.getMediaTimePoint(), videoSegmentTO.getMediaDuration(), annotationTOs));
+		}
+		// An empty segment list still produces a decomposition, just with no segments.
+		TemporalDecompositionTO segmentDecompositionTO = new TemporalDecompositionTO(videoSegmentTOs);
+		return new MPEG7AnnotationTO(mpeg7AnnotationTO.getId(), mpeg7AnnotationTO.getMediaURI(), segmentDecompositionTO);
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.cynoro.metadata.connector.assetsfacade.to;
+
+import java.io.Serializable;
+
+/**
+ * Holds an asset's image URL and random-frame URL, each in a plain and an "enc" form; the four are
+ * stored exactly as passed.
+ */
+public class ImageAssetTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String imageAssetURL;
+	private String randomFrameURL;
+	private String encImageAssetURL;
+	private String encRandomFrameURL;
+
+	public ImageAssetTO(String imageAssetURL, String randomFrameURL, String encImageAssetURL, String encRandomFrameURL) {
+		this.imageAssetURL = imageAssetURL;
+		this.randomFrameURL = randomFrameURL;
+		this.encImageAssetURL = encImageAssetURL;
+		this.encRandomFrameURL = encRandomFrameURL;
+	}
+
+	public String getImageAssetURL() {
+		return imageAssetURL;
+	}
+
+	public String getRandomFrameURL() {
+		return randomFrameURL;
+	}
+
+	public String getEncImageAssetURL() {
+		return encImageAssetURL;
+	}
+
+	public String getEncRandomFrameURL() {
+		return encRandomFrameURL;
+	}
+
+	/**
+	 * Lists all four URLs separated by " | "; null fields print as "null".
+	 */
+	@Override
+	public String toString() {
+		return new String(new StringBuilder().append( //
+				"ImageAssetURL = " + imageAssetURL + " | ") //
+				.append("randomFrameURL = " + randomFrameURL + " | ") //
+				.append("encImageAssetURL = " + encImageAssetURL + " | ") //
+				.append("encRandomFrameURL = " + encRandomFrameURL) //
+				.toString());
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.cynoro.metadata.connector.util.bali.comm.actions;
+
+import com.cynoro.bali.channel.facade.ChannelFacade;
+import com.cynoro.bali.channel.schedule.Channel;
+import com.cynoro.bali.exception.ServerException;
+import com.cynoro.metadata.connector.util.bali.comm.BaliCommunication;
+import com.cynoro.metadata.connector.util.common.cache.CacheAction;
+import com.cynoro.metadata.connector.util.common.exceptions.MetadataConnectionErrorException;
+import com.cynoro.util.cache.DummyTimestampTO;
+import com.cynoro.util.cache.MapCache;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Cache action that loads the on-air channels, optionally dropping external ones.
+ */
+public class FindOnAirChannelsAction extends
+		CacheAction<Collection<Channel>> {
+
+	private ChannelFacade channelFacade;
+	private boolean filter;
+
+	public FindOnAirChannelsAction(BaliCommunication baliCommunication, MapCache<Collection<Channel>> cache,
+			String key, ChannelFacade channelFacade, boolean filter) {
+		super(baliCommunication, cache, key);
+
+		this.channelFacade = channelFacade;
+		this.filter = filter;
+	}
+
+	@Override
+	public DummyTimestampTO<Collection<Channel>> doExecute()
+			throws MetadataConnectionErrorException {
+		try {
+			DummyTimestampTO<Collection<Channel>> channelsTimestampTO = null;
+
+			Collection<Channel> channelTOs = channelFacade.findBMXAntaresOnAirChannels();
+
+			// When filter is set, the filtered list is what gets wrapped and cached.
+			if (filter)
+				channelTOs = ((BaliCommunication) comm).filterExternalChannels(channelTOs);
+
+			channelsTimestampTO = new DummyTimestampTO<Collection<Channel>>(
+					channelTOs);
+
+			return channelsTimestampTO;
+		} catch (ServerException se) {
+			throw new MetadataConnectionErrorException(se);
+		}
+	}
+
+	@Override
+	public Collection<Channel> getDefaultValue() {
+		return new ArrayList<Channel>();
+	}
+
+}
