@@ -405,6 +405,9 @@ public class BaliCommunication extends StandardCommunication {
 			action.doExecute();
 			refresh();
 		}
+		catch (com.cynoro.bali.exception.InstanceNotFoundException infe) {
+			throw new InstanceNotFoundException(assetId, Asset.class.getName(), "assetId");
+		}
 		catch (InternalErrorException e) {
 			throw e;
 		}
@@ -532,7 +535,7 @@ public class BaliCommunication extends StandardCommunication {
 	String findRandomFrame(String assetId, long runTime) throws InstanceNotFoundException
 	{
 		String key = assetId;
-		FindRandomFrameURLAction action = new FindRandomFrameURLAction(this, lastAssetFrameMap, key, assetFacade, assetId, runTime);
+		FindRandomFrameURLAction action = new FindRandomFrameURLAction(this, lastAssetFrameMap, key, getAssetFacade(), assetId, runTime);
 		DummyTimestampTO<String> lastFrameURLTimestampTO = action.execute();
 		if (lastFrameURLTimestampTO != null) {
 			return lastFrameURLTimestampTO.getData();

@@ -236,6 +236,13 @@ public class BaliGroupCommunication {
     }
 
     public void removeAssetByAssetId(String assetId) throws InstanceNotFoundException, InternalErrorException {
+        try {
+            // A composite id names its server, so only that server removes it.
+            CompositeKey compositeKey = GroupTransforms.pullCompositeKeyFromAssetId(assetId);
+            BaliCommunication.getInstance(compositeKey.getServerName(), key).removeAssetByAssetId(compositeKey.getLocalId());
+            return;
+        } catch (InvalidCompositeKeyException e) {
+        }
         // Removal is tried on every server and does not stop at the first hit. A copy on any
         // server is deleted, and "not found" on a server is not an error.
         for (String serverName : SERVER_NAMES) {
