@@ -6,6 +6,10 @@ import com.cynoro.bali.asset.adi.Profile;
 import com.cynoro.bali.asset.adi.Rating;
 import com.cynoro.bali.asset.adi.TargetAudience;
 import com.cynoro.bali.asset.adi.TitleAsset;
+import com.cynoro.bali.channel.schedule.Channel;
+import com.cynoro.bali.channel.schedule.ProgramConfiguration;
+import com.cynoro.bali.channel.schedule.Schedule;
+import com.cynoro.bali.channel.schedule.ScheduleConfiguration;
 import com.cynoro.bali.server.BaliServer;
 import com.cynoro.mali.mpeg7annotation.to.Annotation;
 import com.cynoro.mali.mpeg7annotation.to.Attribute;
@@ -13,17 +17,29 @@ import com.cynoro.mali.mpeg7annotation.to.MPEG7Annotation;
 import com.cynoro.mali.mpeg7annotation.to.TemporalDecomposition;
 import com.cynoro.mali.mpeg7annotation.to.VideoSegment;
 import com.cynoro.mali.mpeg7annotationfacade.delegate.MaliServer;
+import com.cynoro.metadata.connector.annotationsfacade.delegate.AnnotationsFacadeDelegateFactory;
+import com.cynoro.metadata.connector.annotationsfacade.to.VideoSegmentTO;
 import com.cynoro.metadata.connector.assetsfacade.delegate.AssetsFacadeDelegate;
 import com.cynoro.metadata.connector.assetsfacade.delegate.AssetsFacadeDelegateFactory;
 import com.cynoro.metadata.connector.assetsfacade.to.AssetTO;
 import com.cynoro.metadata.connector.assetsfacade.to.MinimalAssetTO;
 import com.cynoro.metadata.connector.assetsfacade.to.UploadAssetTO;
 import com.cynoro.metadata.connector.assetsfacade.util.AssetsFacadeSearchConfiguration;
+import com.cynoro.metadata.connector.channelsfacade.delegate.ChannelsFacadeDelegate;
+import com.cynoro.metadata.connector.channelsfacade.delegate.ChannelsFacadeDelegateFactory;
+import com.cynoro.metadata.connector.channelsfacade.delegate.ChannelsFacadeDelegateType;
+import com.cynoro.metadata.connector.channelsfacade.to.ChannelEPGRequest;
+import com.cynoro.metadata.connector.channelsfacade.to.ScheduleCurrentNextTO;
 import com.cynoro.metadata.connector.genericfacade.bali.BaliGenericFacadeDelegate;
 import com.cynoro.metadata.connector.genericfacade.delegate.GenericFacadeDelegateFactory;
 import com.cynoro.metadata.connector.util.bali.configuration.BaliCommunicationConfigurationTO;
+import com.cynoro.metadata.connector.util.epgconnector.configuration.EPGConnectorCommunicationConfigurationTO;
 import com.cynoro.metadata.connector.util.transform.GroupTransforms;
 import com.cynoro.metadata.connector.util.mali.configuration.MaliCommunicationConfigurationTO;
+import com.interoud.epg.channel.to.EPGChannelTO;
+import com.interoud.epg.connector.couchdbconnector.EPGServer;
+import com.interoud.epg.event.to.EPGEventTO;
+import com.interoud.epg.parentalrating.to.EPGParentalRatingTO;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -111,11 +127,60 @@ public class Example {
 		assets.removeAssetByAssetId("movie3");
 		print("after removeAssetByAssetId", assets.findAllMinimalAssets(all, LOCALES).size());
 
+		// Annotations of an asset over MALI.
+		for (VideoSegmentTO segment : AnnotationsFacadeDelegateFactory.getDelegate().findAnnotationsByAssetId("movie1")
+				.getTemporalDecompositionTO().getVideoSegmentTOs()) {
+			print("findAnnotationsByAssetId", segment.getSegmentName() + " " + segment.getAnnotationTOs());
+		}
+
 		// Generic facade: refresh and the server time.
 		BaliGenericFacadeDelegate generic = (BaliGenericFacadeDelegate) GenericFacadeDelegateFactory.getDelegate();
 		generic.refresh();
 		print("getServerTime", generic.getServerTime());
 		print("getServerTime(+1 h)", generic.getServerTime(3600000));
+
+		// Channels on BALI, the default type: one channel showing movie1 from ten minutes ago.
+		long now = System.currentTimeMillis();
+		bali.putChannel(new Channel("ch1", "Sea channel"), new Schedule(new ScheduleConfiguration("ch1", false, false),
+				Arrays.asList(new ProgramConfiguration("movie1", null, now - 600000L, 0L, 5400000L))));
+		generic.refresh();
+		print("channels", ChannelsFacadeDelegateType.BALI);
+		channels(ChannelsFacadeDelegateFactory.getDelegate("example"), "ch1", "movie1");
+
+		// Channels on the EPG connector (COUCH_DB).
+		new EPGConnectorCommunicationConfigurationTO("localhost", 5984, "epg", "token").init();
+		EPGServer epg = EPGServer.getInstance("localhost", 5984, "epg");
+		epg.addChannel(new EPGChannelTO("tv1", "News 24", null));
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(now - 600000L);
+		EPGEventTO event = new EPGEventTO("ev1", "Morning news", "The day's headlines.", start, 3600000L);
+		event.setParentalRatingTOs(Arrays.asList(new EPGParentalRatingTO("All")));
+		epg.addEvent("tv1", event);
+		epg.addParentalRating(new EPGParentalRatingTO("All"));
+		ChannelsFacadeDelegateFactory.configure(ChannelsFacadeDelegateType.COUCH_DB);
+		print("channels", ChannelsFacadeDelegateType.COUCH_DB);
+		channels(ChannelsFacadeDelegateFactory.getDelegate("example"), "tv1", "ev1");
+	}
+
+	private static void channels(ChannelsFacadeDelegate delegate, String channelId, String eventId) throws Exception {
+		print("findChannelByChannelId", delegate.findChannelByChannelId(channelId).getName());
+		print("findAllChannels", delegate.findAllChannels(true).size());
+		print("findOnAirChannels", delegate.findOnAirChannels().size());
+		ScheduleCurrentNextTO currentNext = delegate.findCurrentNextInformationChannel(channelId, 2, LOCALES);
+		print("findCurrentNextInformationChannel", currentNext.getCurrentProgramDetailsTO().getAssetTO().getTitle());
+		print("findCurrentNextInformationChannel (+2 h, next events)", delegate.findCurrentNextInformationChannel(
+				Arrays.asList(channelId), 2, 7200000L, LOCALES).get(channelId).getNextProgramDetailsTOs().size());
+		Calendar from = Calendar.getInstance();
+		from.add(Calendar.HOUR_OF_DAY, -1);
+		Calendar to = Calendar.getInstance();
+		to.add(Calendar.HOUR_OF_DAY, 3);
+		print("findScheduleByChannelId", delegate.findScheduleByChannelId(
+				new ChannelEPGRequest("r1", channelId, from, to, null), LOCALES).getProgramConfigurationTOs().size());
+		print("findChannelTimestampByChannelId", delegate.findChannelTimestampByChannelId(channelId));
+		print("findAssetByAssetId", delegate.findAssetByAssetId(eventId, LOCALES).getTitle());
+		print("findProgramConfDetailsByAssetId", delegate.findProgramConfDetailsByAssetId(eventId, LOCALES, channelId).getCurrent());
+		print("findFrameURL", delegate.findFrameURL(channelId));
+		print("findAllParentalRatings", delegate.findAllParentalRatings().size());
 	}
 
 	private static Asset asset(String id, String title, String summary, String countries, String audio) {
