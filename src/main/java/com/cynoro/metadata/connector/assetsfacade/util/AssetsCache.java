@@ -229,7 +229,7 @@ public class AssetsCache {
 				
 				// A name-based UUID of the search key gives a fixed-length key that is stable
 				// across processes.
-				String key = UUID.nameUUIDFromBytes( ("AssetsCache/findAssets:" + searchConfigurationTO.getKey()).getBytes() ).toString(); 
+				String key = UUID.nameUUIDFromBytes( ("AssetsCache/findAssets [" + this.key + "]:" + searchConfigurationTO.getKey()).getBytes() ).toString(); 
 							
 				FindAssetsTask task = new FindAssetsTask(key, this, searchConfigurationTO, sort, order);
 				
