@@ -1224,8 +1224,12 @@ public class BaliCommunication extends StandardCommunication {
 		assetsCollectionMapOneKey.clear();		
 		genresMap.clear();
 		allRatingsMapOneKey.clear();
+		allTargetAudiencesMapOneKey.clear();
 		profilesMapOneKey.clear();
+		countriesMapOneKey.clear();
+		audioLanguagesMapOneKey.clear();
 		assetsIndexedMap.clear();
+		assetFramesMap.clear();
 		lastAssetFrameMap.clear();
 		lastChannelFrameMap.clear();
 		serverTimeDifferenceMap.clear();
