@@ -297,10 +297,16 @@ public class BaliGroupCommunication {
     }
 
     /**
-     * Profile asset ids carry no server name, so servers are searched in order and the first match
-     * is returned.
+     * A composite profile asset id names its server. A plain one is searched on the servers in
+     * order and the first match is returned.
      */
     public CompositeAssetTO findAssetByProfileAssetId(String profileAssetId, List<Locale> locales) throws InstanceNotFoundException, InternalErrorException {
+        try {
+            CompositeKey compositeKey = GroupTransforms.pullCompositeKeyFromAssetId(profileAssetId);
+            BaliCommunication baliComm = BaliCommunication.getInstance(compositeKey.getServerName(), key);
+            return GroupTransforms.toCompositeAsset(baliComm.findAssetByProfileAssetId(compositeKey.getLocalId()), compositeKey.getServerName(), baliComm.findBaseName());
+        } catch (InvalidCompositeKeyException e) {
+        }
         for (String serverName : SERVER_NAMES) {
             BaliCommunication baliComm = BaliCommunication.getInstance(serverName, key);
             try {
