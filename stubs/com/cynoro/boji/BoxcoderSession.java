@@ -31,13 +31,6 @@ public class BoxcoderSession {
 		return devices.computeIfAbsent(host + ":" + port, a -> new BoxcoderDevice());
 	}
 
-	/**
-	 * Removes every device; open sessions then get an IOException.
-	 */
-	public static synchronized void clearDevices() {
-		devices.clear();
-	}
-
 	private BoxcoderDevice current() throws IOException {
 		BoxcoderDevice d;
 		synchronized (BoxcoderSession.class) {

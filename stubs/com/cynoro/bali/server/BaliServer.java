@@ -117,17 +117,6 @@ public class BaliServer {
 		}
 	}
 
-	/** Empties every server made so far (see {@link #clear()}). */
-	public static void clearAll() {
-		List<BaliServer> all;
-		synchronized (SERVERS) {
-			all = new ArrayList<BaliServer>(SERVERS.values());
-		}
-		for (BaliServer server : all) {
-			server.clear();
-		}
-	}
-
 	private static String normalize(String url) {
 		String trimmed = url.trim();
 		return trimmed.endsWith("/") ? trimmed : trimmed + "/";
@@ -244,20 +233,9 @@ public class BaliServer {
 		flag(onAirChannels, id, onAir);
 	}
 
-	/** Removes a channel and its schedule. */
-	public synchronized void removeChannel(String channelId) {
-		channels.remove(channelId);
-		schedules.remove(channelId);
-		onAirChannels.remove(channelId);
-	}
-
 	/** While down, every request fails with a ServerException. */
 	public synchronized void setDown(boolean down) {
 		this.down = down;
-	}
-
-	public synchronized boolean isDown() {
-		return down;
 	}
 
 	/** How far (ms) the server clock is ahead of this machine's; getServerTime adds it. */

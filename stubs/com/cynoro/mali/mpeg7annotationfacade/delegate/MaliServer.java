@@ -44,13 +44,6 @@ public class MaliServer {
 		return s;
 	}
 
-	/**
-	 * Stops every server; their clients then get InternalErrorException.
-	 */
-	public static synchronized void clearServers() {
-		servers.clear();
-	}
-
 	static synchronized MaliServer reach(String server, int port) throws InternalErrorException {
 		MaliServer s = servers.get(server + ":" + port);
 		if (s == null) {
