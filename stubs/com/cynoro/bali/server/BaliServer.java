@@ -1,3 +1,4 @@
+/* Stand-in for the BALI asset server, which can't be had: a small server in this process, one per URL, that keeps its data in memory. */
 package com.cynoro.bali.server;
 
 import com.cynoro.bali.asset.adi.Asset;

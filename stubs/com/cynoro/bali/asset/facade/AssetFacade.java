@@ -1,3 +1,4 @@
+/* Stand-in for the BALI asset server's client API, which can't be had: only the members the connector calls. */
 package com.cynoro.bali.asset.facade;
 
 import com.cynoro.bali.asset.adi.Asset;
