@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -323,9 +322,9 @@ public class BaliServer {
 
 	/**
 	 * Every asset that meets all criteria and all date ranges of the details (see
-	 * {@link SearchCriteria} and {@link SearchDetails}); no paging. Sorted when the details ask
-	 * for TITLE_SORT, DATE_SORT or CREATION_DATE_SORT (ascending unless ORDER_DSC), else in the
-	 * order stored. An unknown operation, field code or field name is a ServerException.
+	 * {@link SearchCriteria} and {@link SearchDetails}), in the order stored; no paging and no
+	 * sorting (the connector sorts itself). An unknown operation, field code or field name is a
+	 * ServerException.
 	 */
 	public synchronized Collection<Asset> findAssets(Collection<SearchCriteria> criteria, SearchDetails details)
 			throws ServerException {
@@ -340,7 +339,6 @@ public class BaliServer {
 				result.add(copy(asset));
 			}
 		}
-		sort(result, details);
 		return result;
 	}
 
@@ -679,49 +677,6 @@ public class BaliServer {
 			}
 		}
 		return null;
-	}
-
-	private static void sort(List<Asset> result, SearchDetails details) {
-		if (details == null || details.getSorting() == null) {
-			return;
-		}
-		Comparator<Asset> comparator;
-		if (SearchDetails.TITLE_SORT.equals(details.getSorting())) {
-			comparator = new Comparator<Asset>() {
-				public int compare(Asset a1, Asset a2) {
-					return compareText(titleOf(a1).getTitle(), titleOf(a2).getTitle());
-				}
-			};
-		} else if (SearchDetails.DATE_SORT.equals(details.getSorting())) {
-			comparator = new Comparator<Asset>() {
-				public int compare(Asset a1, Asset a2) {
-					return Long.compare(orZero(parseDate(titleOf(a1).getDate())), orZero(parseDate(titleOf(a2).getDate())));
-				}
-			};
-		} else if (SearchDetails.CREATION_DATE_SORT.equals(details.getSorting())) {
-			comparator = new Comparator<Asset>() {
-				public int compare(Asset a1, Asset a2) {
-					return Long.compare(orZero(a1.getCreationDate()), orZero(a2.getCreationDate()));
-				}
-			};
-		} else {
-			return;
-		}
-		if (SearchDetails.ORDER_DSC.equals(details.getOrder())) {
-			comparator = Collections.reverseOrder(comparator);
-		}
-		Collections.sort(result, comparator);
-	}
-
-	private static int compareText(String s1, String s2) {
-		if (s1 == null || s2 == null) {
-			return (s1 == null) ? ((s2 == null) ? 0 : 1) : -1; // nulls last
-		}
-		return String.CASE_INSENSITIVE_ORDER.compare(s1, s2);
-	}
-
-	private static long orZero(Long value) {
-		return (value == null) ? 0L : value.longValue();
 	}
 
 	// ------------------------------------------------------------------------------------------

@@ -37,16 +37,8 @@ public class SearchDetails implements Serializable {
 	public SearchDetails() {
 	}
 
-	public String getSorting() {
-		return sorting;
-	}
-
 	public void setSorting(String sorting) {
 		this.sorting = sorting;
-	}
-
-	public String getOrder() {
-		return order;
 	}
 
 	public void setOrder(String order) {
