@@ -12,20 +12,19 @@ import java.util.Map;
 public final class AnnotationsFacadeDelegateFactory {
 
 	/**
-	 * Built lazily on first call; without synchronization two threads can each create one on first
-	 * use.
+	 * Built lazily on first call; the factory methods are synchronized, so only one is created.
 	 */
 	private static AnnotationsFacadeDelegate annotationsFacadeDelegate = null;
 	/**
-	 * Plain HashMap with no locking, so concurrent first lookups for a key may build and store
-	 * duplicates.
+	 * Plain HashMap, read and written only inside the synchronized factory methods, so each key
+	 * gets one delegate.
 	 */
 	private static Map<String, AnnotationsFacadeDelegate> annotationsFacadeDelegatesMap = new HashMap<String, AnnotationsFacadeDelegate>();
 
 	private AnnotationsFacadeDelegateFactory() {
 	}
 
-	public static AnnotationsFacadeDelegate getDelegate() throws InternalErrorException {
+	public static synchronized AnnotationsFacadeDelegate getDelegate() throws InternalErrorException {
 		if (annotationsFacadeDelegate == null) {
 			annotationsFacadeDelegate = new MaliAnnotationsFacadeDelegate();
 		}
@@ -36,7 +35,7 @@ public final class AnnotationsFacadeDelegateFactory {
 	 * A null key falls back to the default delegate, so key null and the no-arg call share one
 	 * instance.
 	 */
-	public static AnnotationsFacadeDelegate getDelegate(String key) throws InternalErrorException {
+	public static synchronized AnnotationsFacadeDelegate getDelegate(String key) throws InternalErrorException {
 		if (key == null) {
 			return getDelegate();
 		} else {
@@ -54,7 +53,7 @@ public final class AnnotationsFacadeDelegateFactory {
 	/**
 	 * Replaces the default delegate; passing null makes the next getDelegate() build a new one.
 	 */
-	public static void setDelegate(AnnotationsFacadeDelegate annotationsFacadeDelegate) {
+	public static synchronized void setDelegate(AnnotationsFacadeDelegate annotationsFacadeDelegate) {
 		AnnotationsFacadeDelegateFactory.annotationsFacadeDelegate = annotationsFacadeDelegate;
 	}
 
@@ -62,7 +61,7 @@ public final class AnnotationsFacadeDelegateFactory {
 	 * Overrides the cached delegate for this key; a null key lands in the map but
 	 * getDelegate(null) never reads it.
 	 */
-	public static void setDelegate(AnnotationsFacadeDelegate annotationsFacadeDelegate, String key) {
+	public static synchronized void setDelegate(AnnotationsFacadeDelegate annotationsFacadeDelegate, String key) {
 		annotationsFacadeDelegatesMap.put(key, annotationsFacadeDelegate);
 	}
 

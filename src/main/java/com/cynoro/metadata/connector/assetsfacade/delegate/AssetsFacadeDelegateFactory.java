@@ -18,22 +18,22 @@ public final class AssetsFacadeDelegateFactory {
 	 */
 	private static AssetsFacadeDelegate assetsFacadeDelegate;
 	/**
-	 * Plain HashMap with no locking, so concurrent first calls with the same key can build two
-	 * delegates.
+	 * Plain HashMap, read and written only inside the synchronized factory methods, so each key
+	 * gets one delegate.
 	 */
 	private static Map<String, AssetsFacadeDelegate> assetsFacadeDelegatesMap = new HashMap<String, AssetsFacadeDelegate>();
 
 	private AssetsFacadeDelegateFactory() {
 	}
 
-	public static AssetsFacadeDelegate getDelegate(String dataSourceName) throws InternalErrorException {
+	public static synchronized AssetsFacadeDelegate getDelegate(String dataSourceName) throws InternalErrorException {
 		if (assetsFacadeDelegate == null) {
 			assetsFacadeDelegate = new BaliAssetsFacadeDelegate(dataSourceName);
 		}
 		return assetsFacadeDelegate;
 	}
 
-	public static AssetsFacadeDelegate getDelegate(String dataSourceName, String key) throws InternalErrorException {
+	public static synchronized AssetsFacadeDelegate getDelegate(String dataSourceName, String key) throws InternalErrorException {
 		// A null key falls back to the shared unkeyed delegate.
 		if (key == null) {
 			return getDelegate(dataSourceName);
@@ -47,14 +47,14 @@ public final class AssetsFacadeDelegateFactory {
 		}
 	}
 
-	public static void setDelegate(AssetsFacadeDelegate assetsFacadeDelegate) {
+	public static synchronized void setDelegate(AssetsFacadeDelegate assetsFacadeDelegate) {
 		AssetsFacadeDelegateFactory.assetsFacadeDelegate = assetsFacadeDelegate;
 	}
 
 	/**
 	 * Replaces or installs the delegate for one key, overriding the lazily built one.
 	 */
-	public static void setDelegate(AssetsFacadeDelegate assetsFacadeDelegate, String key) {
+	public static synchronized void setDelegate(AssetsFacadeDelegate assetsFacadeDelegate, String key) {
 		assetsFacadeDelegatesMap.put(key, assetsFacadeDelegate);
 	}
 

@@ -2,6 +2,9 @@ package com.cynoro.metadata.connector.assetsfacade.to;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+
 /**
  * Holds an asset's image URL and random-frame URL, each in a plain and an "enc" form; the four are
  * stored exactly as passed.
@@ -36,6 +39,33 @@ public class ImageAssetTO implements Serializable {
 
 	public String getEncRandomFrameURL() {
 		return encRandomFrameURL;
+	}
+
+	/**
+	 * Two images are equal when all four URLs are, so assets built apart compare by their URLs.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof ImageAssetTO)) {
+			return false;
+		}
+		ImageAssetTO castOther = (ImageAssetTO) other;
+		return new EqualsBuilder() //
+				.append(imageAssetURL, castOther.imageAssetURL) //
+				.append(randomFrameURL, castOther.randomFrameURL) //
+				.append(encImageAssetURL, castOther.encImageAssetURL) //
+				.append(encRandomFrameURL, castOther.encRandomFrameURL) //
+				.isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder() //
+				.append(imageAssetURL) //
+				.append(randomFrameURL) //
+				.append(encImageAssetURL) //
+				.append(encRandomFrameURL) //
+				.toHashCode();
 	}
 
 	/**

@@ -68,10 +68,10 @@ public class AssetsCache {
 	}
 	
 	/**
-	 * Lazy creation without synchronization, so concurrent first calls may each build an instance
-	 * and scheduler. A null key maps to the single default instance.
+	 * Lazy creation, synchronized so that concurrent first calls share one instance and scheduler.
+	 * A null key maps to the single default instance.
 	 */
-	public static AssetsCache getInstance(String key) {
+	public static synchronized AssetsCache getInstance(String key) {
 		if (key == null) {
 			return getInstance();
 		}
@@ -83,7 +83,7 @@ public class AssetsCache {
 		return newInstance;
 	}
 	
-	public static AssetsCache getInstance() {
+	public static synchronized AssetsCache getInstance() {
 		if (instance == null)
 			instance = new AssetsCache();
 		return instance;
@@ -163,7 +163,7 @@ public class AssetsCache {
 	/**
 	 * Always goes through the memcached path when the search qualifies; the warm-up task calls the
 	 * two-argument form with false so that it hits the backend instead of re-reading the cached
-	 * value.
+	 * value, and stores the fresh result in memcached.
 	 */
 	public ChunkTO<CompositeAssetTO> findAssets(final SearchConfigurationTO searchConfigurationTO) {
 		return findAssets(searchConfigurationTO, true);
@@ -225,7 +225,7 @@ public class AssetsCache {
 			
 			MemcachedClientManager memcachedClient = MemcachedClientManager.getInstance();
 			
-			if (memcachedClient.isConfigured() && useCache) {						
+			if (memcachedClient.isConfigured()) {						
 				
 				// A name-based UUID of the search key gives a fixed-length key that is stable
 				// across processes.
@@ -236,7 +236,13 @@ public class AssetsCache {
 				try {
 					// A search is registered for warm-up only after a successful cached fetch. On
 					// any failure, an empty, invalid chunk is returned instead of throwing.
-					ChunkTO<CompositeAssetTO> result = (ChunkTO<CompositeAssetTO>) SynchronizedExecutor.exec(task);
+					ChunkTO<CompositeAssetTO> result = null;
+					if (useCache) {
+						result = (ChunkTO<CompositeAssetTO>) SynchronizedExecutor.exec(task);
+					} else {
+						result = doFindAssets(searchConfigurationTO, sort, order);
+						memcachedClient.put(key, result, Configuration.MEMCACHE_TIME_ASSETMANAGER, Configuration.CACHE_TYPE_ASSETMANAGER);
+					}
 					updateCommonSearches(searchConfigurationTO);
 					return result;
 				} catch (Exception e) {

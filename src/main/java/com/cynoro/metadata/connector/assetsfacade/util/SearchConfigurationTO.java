@@ -48,6 +48,7 @@ public class SearchConfigurationTO implements Serializable{
 	private final String KEY_NEW_ASSETS_POSITION 				= "<N>";
 	private final String KEY_START_INDEX 						= "<+>";
 	private final String KEY_COUNT 							= "<->";
+	private final String KEY_LOCALE 							= "<LO>";
 	
 	
 	private int type;
@@ -308,9 +309,10 @@ public class SearchConfigurationTO implements Serializable{
 	
 	/**
 	 * Builds the key from every field except the paging values startIndex and count, so all pages
-	 * of one search share this prefix. Fields not appended here (keywords, the search flags, all
-	 * dates and locales) do not affect the key. Example: type 0, assetCollectionIds ["a"], sortBy
-	 * 1, order 0, filterExternal false gives "0<CL>a<S>1<O>0<F>false".
+	 * of one search share this prefix. Keywords, the search flags and the dates are left out: a
+	 * search that sets any of them is never cached by key. Locales are appended, because they
+	 * decide the title and id order. Example: type 0, assetCollectionIds ["a"], sortBy 1, order 0,
+	 * filterExternal false gives "0<CL>a<S>1<O>0<F>false".
 	 */
 	public String getKeyNoPageByPage(){
 		StringBuffer sb=new StringBuffer();
@@ -441,6 +443,13 @@ public class SearchConfigurationTO implements Serializable{
 		// A null position adds nothing, which differs from any set position, including 0.
 		if (newAssetsPosition!=null){
 			sb.append(KEY_NEW_ASSETS_POSITION+newAssetsPosition);
+		}
+		
+		if (locales!=null){
+			Iterator<Locale> iter = locales.iterator();
+			while(iter.hasNext()){
+				sb.append(KEY_LOCALE+iter.next());
+			}
 		}
 		
 		return sb.toString();

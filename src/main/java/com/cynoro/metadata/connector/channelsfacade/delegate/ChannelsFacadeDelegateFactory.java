@@ -20,10 +20,10 @@ public final class ChannelsFacadeDelegateFactory
     }
 
     /**
-     * Returns the shared delegate for the configured type; not synchronized, so concurrent first
-     * calls may each build an instance.
+     * Returns the shared delegate for the configured type; synchronized, so concurrent first calls
+     * share one instance.
      */
-    public static ChannelsFacadeDelegate getDelegate(String dataSourceName)
+    public static synchronized ChannelsFacadeDelegate getDelegate(String dataSourceName)
         throws InternalErrorException
     {
         // Lazily built once; later calls ignore dataSourceName, so the first caller's data source
@@ -46,7 +46,7 @@ public final class ChannelsFacadeDelegateFactory
     /**
      * One cached delegate per key; a null key falls back to the shared delegate.
      */
-    public static ChannelsFacadeDelegate getDelegate(String dataSourceName, String key)
+    public static synchronized ChannelsFacadeDelegate getDelegate(String dataSourceName, String key)
         throws InternalErrorException
     {
     	if (key == null)
@@ -65,14 +65,13 @@ public final class ChannelsFacadeDelegateFactory
             	newChannelsFacadeDelegate = new BaliChannelsFacadeDelegate(dataSourceName, key);
             }
 
-            // The HashMap is unsynchronized, so concurrent callers with a new key may race here.
             channelsFacadeDelegatesMap.put(key, newChannelsFacadeDelegate);
         }
 
         return newChannelsFacadeDelegate;
     }
 
-    public static void setDelegate(ChannelsFacadeDelegate channelsFacadeDelegate)
+    public static synchronized void setDelegate(ChannelsFacadeDelegate channelsFacadeDelegate)
     {
         ChannelsFacadeDelegateFactory.channelsFacadeDelegate = channelsFacadeDelegate;
     }
@@ -81,7 +80,7 @@ public final class ChannelsFacadeDelegateFactory
      * Replaces or installs the delegate for a key, which later getDelegate calls with that key
      * will return.
      */
-    public static void setDelegate(
+    public static synchronized void setDelegate(
             ChannelsFacadeDelegate channelsFacadeDelegate,
             String key)
     {
@@ -92,7 +91,7 @@ public final class ChannelsFacadeDelegateFactory
      * Points to the ChannelsFacadeDelegate implementation
      * @param channelsFacadeDelegateType
      */
-    public static void configure(
+    public static synchronized void configure(
             ChannelsFacadeDelegateType channelsFacadeDelegateType)
     {
     	// Both caches are dropped so that delegates of the previous type are not handed out after

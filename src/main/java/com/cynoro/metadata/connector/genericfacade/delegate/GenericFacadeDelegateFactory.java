@@ -19,10 +19,9 @@ public class GenericFacadeDelegateFactory {
     private GenericFacadeDelegateFactory() {
     }
 
-    public static GenericFacadeDelegate getDelegate() throws InternalErrorException {
+    public static synchronized GenericFacadeDelegate getDelegate() throws InternalErrorException {
 
-        // The check and the assignment are not synchronized, so concurrent first calls may each
-        // build a delegate.
+        // The method is synchronized, so concurrent first calls share one delegate.
         if (genericFacadeDelegate == null) {
             genericFacadeDelegate = new BaliGenericFacadeDelegate();
 
@@ -33,7 +32,7 @@ public class GenericFacadeDelegateFactory {
     /**
      * A null key falls back to the default delegate, so no map entry is ever made for null.
      */
-    public static GenericFacadeDelegate getDelegate(String key) throws InternalErrorException {
+    public static synchronized GenericFacadeDelegate getDelegate(String key) throws InternalErrorException {
 
         if (key == null) {
             return getDelegate();
@@ -58,14 +57,14 @@ public class GenericFacadeDelegateFactory {
      * Replaces the default delegate; the next getDelegate() returns this value instead of building
      * one.
      */
-    public static void setDelegate(GenericFacadeDelegate genericFacadeDelegate) {
+    public static synchronized void setDelegate(GenericFacadeDelegate genericFacadeDelegate) {
         GenericFacadeDelegateFactory.genericFacadeDelegate = genericFacadeDelegate;
     }
 
     /**
      * Replaces or adds the delegate for this key in the shared map.
      */
-    public static void setDelegate(GenericFacadeDelegate genericFacadeDelegate, String key) {
+    public static synchronized void setDelegate(GenericFacadeDelegate genericFacadeDelegate, String key) {
         genericFacadeDelegateMap.put(key, genericFacadeDelegate);
     }
 

@@ -52,6 +52,7 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang.SerializationUtils;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -214,6 +215,11 @@ public class BaliAssetsFacadeOneServerTest {
 		assertNotNull(image.getEncImageAssetURL());
 		assertTrue(String.valueOf(image.getRandomFrameURL()), String.valueOf(image.getRandomFrameURL()).matches("http://assets-one:8080/frames/A1/\\d+\\.jpg"));
 		assertNotNull(image.getEncRandomFrameURL());
+
+		AssetTO full = facade.findAssetByAssetId("A1", null);
+		AssetTO copy = (AssetTO) SerializationUtils.clone(full);
+		assertEquals(full, copy);
+		assertEquals(full.hashCode(), copy.hashCode());
 	}
 
 	@Test

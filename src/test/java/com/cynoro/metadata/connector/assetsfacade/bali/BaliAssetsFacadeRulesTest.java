@@ -21,6 +21,7 @@ import com.cynoro.metadata.connector.assetsfacade.to.MinimalAssetTO;
 import com.cynoro.metadata.connector.assetsfacade.util.AssetCollectionPriorityTO;
 import com.cynoro.metadata.connector.assetsfacade.util.AssetsCache;
 import com.cynoro.metadata.connector.assetsfacade.util.AssetsFacadeSearchConfiguration;
+import com.cynoro.metadata.connector.assetsfacade.util.SearchConfigurationTO;
 import com.cynoro.metadata.connector.genericfacade.delegate.GenericFacadeDelegateFactory;
 import com.cynoro.metadata.connector.util.bali.configuration.BaliCommunicationConfigurationTO;
 import com.cynoro.metadata.connector.util.boji.configuration.BojiCommunicationConfigurationTO;
@@ -223,6 +224,25 @@ public class BaliAssetsFacadeRulesTest {
 		refresh(KEY);
 		assertEquals(asList("R1"), find(c -> c.setFilter(true)));
 		assertEquals(asList("R1", "live_239.1.1.1_5000"), find(c -> c.setFilter(false)));
+	}
+
+	@Test
+	public void cachedSearchesKeepLocalesApartAndTheWarmUpStoresFreshResults() throws Exception {
+		catalogue();
+		AssetsFacadeSearchConfiguration byTitle = new AssetsFacadeSearchConfiguration();
+		byTitle.setSortBy(1);
+		byTitle.setOrder(1);
+		assertEquals(asList("R1", "R2", "R3", "R4", "R5"), ids(facade.findAllMinimalAssets(byTitle, null)));
+		assertEquals(asList("R2", "R4", "R3", "R1", "R5"), ids(facade.findAllMinimalAssets(byTitle, EN)));
+
+		AssetsCache cache = AssetsCache.getInstance(KEY);
+		SearchConfigurationTO all = new SearchConfigurationTO(0, null, null, null, null, null, null, false, false, false, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, -1, -1, false, null, null, null, 0, 10, null, null);
+		assertEquals(5, cache.findAssets(all).getCountTotal());
+		bali.importAsset(asset("R6", "Foxtrot"));
+		GenericFacadeDelegateFactory.getDelegate(KEY).refresh();
+		cache.findAssets(all, false);
+		assertEquals(6, cache.findAssets(all).getCountTotal());
 	}
 
 	@Test

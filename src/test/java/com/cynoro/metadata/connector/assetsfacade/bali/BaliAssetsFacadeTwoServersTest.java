@@ -106,6 +106,7 @@ public class BaliAssetsFacadeTwoServersTest {
 		facade.removeAssetByAssetId("B2");
 		assertThrows(InstanceNotFoundException.class, () -> facade.findMinimalAssetByAssetId("edge@B2", null));
 		assertThrows(InstanceNotFoundException.class, () -> facade.removeAssetByAssetId("edge@B9"));
+		assertThrows(InstanceNotFoundException.class, () -> facade.removeAssetByAssetId("B9"));
 	}
 
 	@Test

@@ -173,6 +173,14 @@ public class BaliChannelsFacadeDelegateTest {
     }
 
     @Test
+    public void givesAProgramWithoutPlayTimeAnHourAsCurrent() throws Exception {
+        bali.putChannel(new Channel("hour", "Hour"), new Schedule(null, Arrays.asList(program("a1", 0, 0), program("a2", 60, 30)), t0));
+        ScheduleCurrentNextTO currentNext = delegate.findCurrentNextInformationChannel("hour", 1, null);
+        assertCurrentNext("a1", "a2", currentNext);
+        assertEquals(t0 + 60 * MIN, currentNext.getCurrentProgramDetailsTO().getAbsoluteFinishTime().getTimeInMillis());
+    }
+
+    @Test
     public void findsTheScheduleOfOneRequestAndOfSeveralKeyedByRequestId() throws Exception {
         ScheduleTO one = delegate.findScheduleByChannelId(new ChannelEPGRequest("r", "news", at(60), at(90), null), null);
         assertEquals(Arrays.asList("a2"), assetIds(one.getProgramConfigurationTOs()));

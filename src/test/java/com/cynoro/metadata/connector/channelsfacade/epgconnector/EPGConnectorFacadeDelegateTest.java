@@ -153,6 +153,14 @@ public class EPGConnectorFacadeDelegateTest {
     }
 
     @Test
+    public void findsMoreNextEventsThanTheCacheHolds() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            epg.addEvent(news, event("m" + i, 120 + 10 * i, 10));
+        }
+        assertEquals(12, delegate.findCurrentNextInformationChannel(news, 12, null).getNextProgramDetailsTOs().size());
+    }
+
+    @Test
     public void findsTheScheduleOfOneRequestAndOfSeveralKeyedByRequestId() throws Exception {
         ScheduleTO one = delegate.findScheduleByChannelId(new ChannelEPGRequest("r", news, at(60), at(90), null), null);
         assertEquals(Arrays.asList("e2"), ids(one.getProgramConfigurationTOs()));

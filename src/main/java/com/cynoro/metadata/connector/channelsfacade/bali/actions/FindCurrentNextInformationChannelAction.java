@@ -19,6 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang.time.DateUtils;
+
 /**
  * Works out the program playing now and up to maxNextEvents following programs by walking the
  * schedule forward from the channel timestamp.
@@ -58,7 +60,12 @@ public class FindCurrentNextInformationChannelAction {
         for (Iterator<CompositeProgramConfigurationTO> it = scheduleTO.getProgramConfigurationTOs().iterator(); it.hasNext();) {
         	CompositeProgramConfigurationTO programConfigurationTO = it.next();
 
-            long finishTime = tmpTime + programConfigurationTO.getPlayTime();
+        	long playTime = programConfigurationTO.getPlayTime();
+            // Programs without a play time last one hour
+            if (playTime == 0L) {
+                playTime = 3600000L;
+            }
+            long finishTime = tmpTime + playTime;
         	// Both ends are inclusive, so at an exact boundary the later program overwrites the
         	// earlier one as current.
         	if (tmpTime <= serverTime && serverTime <= finishTime) {
@@ -72,11 +79,6 @@ public class FindCurrentNextInformationChannelAction {
         		nextProgramConfigurationDetailsTOs.add(toProgramConfigurationDetailsTO(programConfigurationTO, tmpTime, finishTime, false, now));
         	}
 
-        	long playTime = programConfigurationTO.getPlayTime();
-            // Programs without a play time advance the clock by one hour
-            if (playTime == 0L) {
-                playTime = 3600000L;
-            }
         	tmpTime += playTime;
             // Looping schedules start over from the first program
             if (!it.hasNext() && scheduleTO.getScheduleConfigurationTO().isLoop()) {
@@ -110,9 +112,7 @@ public class FindCurrentNextInformationChannelAction {
         }
 
         boolean past = currentFinishTime.getTimeInMillis() < now.getTimeInMillis();
-        // Compares only day of month, so the same date number in another month also counts as
-        // today.
-        boolean today = currentStartTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH);
+        boolean today = DateUtils.isSameDay(currentStartTime, now);
         return new ProgramConfigurationDetailsTO(programConfigurationTO.getAssetId(), programConfigurationTO.getSamoaProgram(),
                 programConfigurationTO.getStartTime(), programConfigurationTO.getOffset(),
                 programConfigurationTO.getPlayTime(), currentStartTime, currentFinishTime,

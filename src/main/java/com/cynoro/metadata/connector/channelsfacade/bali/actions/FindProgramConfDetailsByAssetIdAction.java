@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang.time.DateUtils;
+
 /**
  * Finds the first program in the channel's schedule with the given asset id and returns its
  * details with current, past and today flags.
@@ -77,11 +79,7 @@ public class FindProgramConfDetailsByAssetIdAction {
                         (currentStartTime.getTimeInMillis() <= serverTime)
                                 && (currentFinishTime.getTimeInMillis() >= serverTime);
                 boolean past = currentFinishTime.getTimeInMillis() < now.getTimeInMillis();
-                // Only day of month is compared, so the same day number in a different month also
-                // counts.
-                boolean today =
-                        currentStartTime.get(Calendar.DAY_OF_MONTH) == now
-                                .get(Calendar.DAY_OF_MONTH);
+                boolean today = DateUtils.isSameDay(currentStartTime, now);
                 return new ProgramConfigurationDetailsTO(programConfigurationTO.getAssetId(),
                         programConfigurationTO.getSamoaProgram(),
                         programConfigurationTO.getStartTime(),

@@ -25,6 +25,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang.time.DateUtils;
+
 public class Transforms
 {
 	/**
@@ -120,9 +122,7 @@ public class Transforms
 				// current and not yet past.
 				boolean current = now >= startTime.getTimeInMillis() && now <= finishTime.getTimeInMillis();
 				boolean past = finishTime.getTimeInMillis() < now; 
-				// Compares only the day of the month, so the same day number in another month also
-				// counts as today.
-				boolean today = startTime.get(Calendar.DAY_OF_MONTH) == nowAsCalendar.get(Calendar.DAY_OF_MONTH);
+				boolean today = DateUtils.isSameDay(startTime, nowAsCalendar);
 				CompositeAssetTO assetTO = null;
 				try
 				{
@@ -192,7 +192,7 @@ public class Transforms
 			{
 				boolean current = now >= startTime.getTimeInMillis() && now <= finishTime.getTimeInMillis();
 				boolean past = finishTime.getTimeInMillis() < now; 
-				boolean today = startTime.get(Calendar.DAY_OF_MONTH) == nowAsCalendar.get(Calendar.DAY_OF_MONTH);
+				boolean today = DateUtils.isSameDay(startTime, nowAsCalendar);
 				CompositeAssetTO assetTO = null;
 				try
 				{
@@ -239,7 +239,7 @@ public class Transforms
 		}
 		if (tc <= 0)
 		{
-			tc = DEFAULT_RUNTIME * programConfigurationTOs.size();
+			tc = (long) DEFAULT_RUNTIME * programConfigurationTOs.size();
 		}
 		return tc;
 	}

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.lang.time.DateUtils;
+
 public class FindCurrentNextInformationChannelAction 
 {
 	private String key;
@@ -75,9 +77,7 @@ public class FindCurrentNextInformationChannelAction
                     // Inside this branch finish is at least serverTime, so past is always false
                     // here.
                     boolean past = currentFinishTime.getTimeInMillis() < serverTime;
-                    // Compares only the day of month, so the same date number in another month
-                    // also counts as today.
-                    boolean today = (currentStartTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH));
+                    boolean today = DateUtils.isSameDay(currentStartTime, now);
                     currentProgramConfigurationDetailsTO = Transforms.transform(
                             eventTO,
                             currentStartTime,
@@ -93,7 +93,7 @@ public class FindCurrentNextInformationChannelAction
                     Calendar nextFinishTime = CalendarUtils.getCalendar();
                     nextFinishTime.setTimeInMillis(finishTime);
                     boolean past = nextFinishTime.getTimeInMillis() < serverTime;
-                    boolean today = (nextStartTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH));
+                    boolean today = DateUtils.isSameDay(nextStartTime, now);
                     
                     // Stops at the first upcoming event beyond the limit, relying on events being
                     // in start order; a limit of 0 or less yields no next events.

@@ -12,6 +12,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang.time.DateUtils;
+
 public class FindProgramConfDetailsByAssetIdAction 
 {
     private String assetId;
@@ -47,9 +49,9 @@ public class FindProgramConfDetailsByAssetIdAction
         boolean current = (startTime.getTimeInMillis() <= serverTime && 
         				   finishTime.getTimeInMillis() >= serverTime);
         boolean past = finishTime.getTimeInMillis() < serverTime;
-        // Today is judged by the finish day of month, not the start, so an event crossing midnight
-        // counts by its end date.
-        boolean today = (finishTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH));
+        // Today is judged by the finish day, not the start, so an event crossing midnight counts
+        // by its end date.
+        boolean today = DateUtils.isSameDay(finishTime, now);
         
         return Transforms.transform(
         		eventTO, 

@@ -105,9 +105,9 @@ public class EPGConnectorCache {
 		for (String channelId : notCachedChannelIds) {
 
 			if(channelId != null){
-				// Each request asks for maxEventsCache*2 events from offset 0, so 10 events with
-				// the current value of 5.
-				epgEventsRequests.add(new EPGEventsRequest(channelId, new Integer(0),new Integer(maxEventsCache*2), null, null));
+				// Each request asks for twice the larger of maxEventsCache and minNextEvents from
+				// offset 0, so 10 events while the cache is used.
+				epgEventsRequests.add(new EPGEventsRequest(channelId, new Integer(0),new Integer(Math.max(maxEventsCache, minNextEvents)*2), null, null));
 			}
 		}
 

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 
+import org.apache.commons.lang.time.DateUtils;
+
 /**
  * Static conversions from EPG server transfer objects to the facade's transfer objects.
  */
@@ -140,9 +142,7 @@ public class Transforms {
                 
                 boolean past = (finishTime.getTimeInMillis() < refTime);
                 
-                // Compares only the day of the month, so the same day in another month also counts
-                // as today.
-                boolean today = (startTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)); 
+                boolean today = DateUtils.isSameDay(startTime, now);
                 
                 programConfigurationDetailsTO = transform(eventTO, startTime, finishTime, current, past, today);
                 
@@ -194,7 +194,7 @@ public class Transforms {
                 
                 boolean current = (refTime >= startTime.getTimeInMillis() && refTime <= finishTime.getTimeInMillis());
                 boolean past = (finishTime.getTimeInMillis() < refTime);
-                boolean today = (startTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)); 
+                boolean today = DateUtils.isSameDay(startTime, now);
                 
                 programConfigurationDetailsTO = transform(eventTO, startTime, finishTime, current, past, today);
                 if (programConfigurationDetailsTO!=null)

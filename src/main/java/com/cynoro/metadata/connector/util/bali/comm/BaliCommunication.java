@@ -254,7 +254,7 @@ public class BaliCommunication extends StandardCommunication {
 	 * Instances are kept per server name and then per key. The same pair always returns the same
 	 * object, and a null key falls back to the server's default instance.
 	 */
-	static BaliCommunication getInstance(String serverName, String key) 
+	static synchronized BaliCommunication getInstance(String serverName, String key) 
 	{
 		if (key == null)
 			return getInstance(serverName);
@@ -277,7 +277,7 @@ public class BaliCommunication extends StandardCommunication {
 	/**
 	 * One default instance per server name, created on first request.
 	 */
-	static BaliCommunication getInstance(String serverName) 
+	static synchronized BaliCommunication getInstance(String serverName) 
 	{
 		if (defaultInstances.get(serverName) == null) {
 			defaultInstances.put(serverName, new BaliCommunication());
@@ -388,6 +388,9 @@ public class BaliCommunication extends StandardCommunication {
 		try {
 			 action.doExecute();
 			 refresh();
+		}
+		catch (com.cynoro.bali.exception.InstanceNotFoundException infe) {
+			throw new InstanceNotFoundException(asset.getAssetID(), Asset.class.getName(), "assetId");
 		}
 		catch (InternalErrorException e) {
 			throw e;

@@ -71,10 +71,10 @@ public class BaliGroupCommunication {
 
     /**
      * A null key maps to the single keyless instance. Any other key gets one lazily created
-     * instance per key, kept in a synchronized Hashtable. The check-then-put is not atomic,
-     * though, so two threads may each create one.
+     * instance per key, kept in a Hashtable. The method is synchronized, so the check-then-put is
+     * atomic and two threads never each create one.
      */
-    public static BaliGroupCommunication getInstance(String key) {
+    public static synchronized BaliGroupCommunication getInstance(String key) {
         if (key == null) {
             return getInstance();
         }
@@ -87,10 +87,10 @@ public class BaliGroupCommunication {
     }
 
     /**
-     * This is lazily created and unsynchronized, and it is shared by every caller that passes no
-     * key.
+     * This is lazily created under the class lock, and it is shared by every caller that passes
+     * no key.
      */
-    public static BaliGroupCommunication getInstance() {
+    public static synchronized BaliGroupCommunication getInstance() {
         if (instance == null) {
             instance = new BaliGroupCommunication();
         }
@@ -244,14 +244,19 @@ public class BaliGroupCommunication {
         } catch (InvalidCompositeKeyException e) {
         }
         // Removal is tried on every server and does not stop at the first hit. A copy on any
-        // server is deleted, and "not found" on a server is not an error.
+        // server is deleted; "not found" is an error only when no server held the asset.
+        boolean removed = false;
         for (String serverName : SERVER_NAMES) {
             BaliCommunication baliComm = BaliCommunication.getInstance(serverName, key);
             try {
                 baliComm.removeAssetByAssetId(assetId);
+                removed = true;
             } catch (InstanceNotFoundException e) {
                 // Do nothing
             }
+        }
+        if (!removed) {
+            throw new InstanceNotFoundException(assetId, Asset.class.getName());
         }
     }
 
@@ -327,10 +332,9 @@ public class BaliGroupCommunication {
         Collection<CompositeAssetTO> result = new ArrayList<CompositeAssetTO>();
         for (String serverName : SERVER_NAMES) {
             BaliCommunication baliComm = BaliCommunication.getInstance(serverName, key);
-            // Sort and order are passed as null so each server returns its page unsorted. The
-            // merged list is then sorted once below. startIndex and count go to every server, so
-            // the result can hold up to count entries per server: with 3 servers and count 10, up
-            // to 30.
+            // Sort and order are passed as null so each server returns its matches unsorted. The
+            // merged list is then sorted once below. The server search ignores startIndex and
+            // count, so each server returns every match and the caller pages the merged list.
             Collection<Asset> partialResults = baliComm.findAssets(collectionIds, notCollectionIds, searchText, titleSearch, summarySearch, startCreationDate,
                     endCreationDate, startDate, endDate, ratingIds, targetAudienceIds, notTargetAudienceIds, profileIds, orProfileIds, audioLangs, genreIds, country,
                     director, actor, startReleaseDate, endReleaseDate, owner, null, null, filter, startIndex, count, orCollectionIds);

@@ -38,8 +38,8 @@ import java.util.Map;
 public class BojiCommunication {
 
     /**
-     * One shared instance per server name when no key is given. This map is a plain HashMap and
-     * access is not synchronized.
+     * One shared instance per server name when no key is given. This map is a plain HashMap,
+     * used only inside the synchronized getInstance methods.
      */
     private static Map<String,BojiCommunication> defaultInstances = new HashMap<String,BojiCommunication>();
 
@@ -117,7 +117,7 @@ public class BojiCommunication {
     /**
     * Get BojiCommunication instance
     */
-    static BojiCommunication getInstance(String serverName, String key) {
+    static synchronized BojiCommunication getInstance(String serverName, String key) {
         // A null key falls back to the shared per-server instance, so keyed and unkeyed callers
         // never share state.
         if (key == null) {
@@ -139,7 +139,7 @@ public class BojiCommunication {
         return newInstance;
     }
 
-    static BojiCommunication getInstance(String serverName) {
+    static synchronized BojiCommunication getInstance(String serverName) {
         if (defaultInstances.get(serverName) == null) {
             defaultInstances.put(serverName, new BojiCommunication());
         }

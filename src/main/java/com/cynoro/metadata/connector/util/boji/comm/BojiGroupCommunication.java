@@ -17,16 +17,15 @@ import java.util.Map;
 public class BojiGroupCommunication {
 
     /**
-     * Holds instances by key, plus a lazily created unkeyed instance. Access to the unkeyed
-     * instance is not synchronized.
+     * Holds instances by key, plus a lazily created unkeyed instance, both made in the
+     * synchronized getInstance methods.
      */
     private static BojiGroupCommunication instance = null;
     private static Map<String,BojiGroupCommunication> instancesMap = new Hashtable<String,BojiGroupCommunication>();
     /**
-     * This field is static, so the server list from the most recent configure call is shared by
-     * all keys and is used by refresh.
+     * The server list of this group's most recent configure call, used by refresh.
      */
-    private static String[] SERVER_NAMES = new String[0];
+    private String[] SERVER_NAMES = new String[0];
 
     private String key;
 
@@ -46,7 +45,7 @@ public class BojiGroupCommunication {
         // Nothing to do... for the moment
     }
 
-    public static BojiGroupCommunication getInstance(String key) {
+    public static synchronized BojiGroupCommunication getInstance(String key) {
         if (key == null) {
             return getInstance();
         }
@@ -59,7 +58,7 @@ public class BojiGroupCommunication {
         return newInstance;
     }
 
-    public static BojiGroupCommunication getInstance() {
+    public static synchronized BojiGroupCommunication getInstance() {
         if (instance == null) {
             instance = new BojiGroupCommunication();
         }

@@ -231,16 +231,15 @@ public class EPGConnectorCommunication extends StandardCommunication {
 	public void configure(
 			final EPGConnectorCommunicationConfigurationTO communicationConfigurationTO) {
 
-		// Dropping the delegate makes getEPGFacadeDelegate() build a new one from the new
-		// configuration on next use. The cleared caches also stop data from the old database being
-		// served.
-		epgFacadeDelegate = null;
-
 		couchdbConnectorConfiguration = new CouchdbConnectorConfiguration(
 				communicationConfigurationTO.getHost(),
 				communicationConfigurationTO.getPort(),
 				communicationConfigurationTO.getDbName(),
 				communicationConfigurationTO.getToken());
+		// Dropping the delegate after the new configuration is stored makes getEPGFacadeDelegate()
+		// build a new one from it on next use. The cleared caches also stop data from the old
+		// database being served.
+		epgFacadeDelegate = null;
 		// Clears the channel and parental rating caches but not couchdbUpMap, so the last up or
 		// down state outlives a reconfiguration.
 		refresh();

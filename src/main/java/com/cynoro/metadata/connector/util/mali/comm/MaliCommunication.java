@@ -121,7 +121,7 @@ public class MaliCommunication {
      * Instances are cached per server name and then per key; a null key falls back to the single
      * default instance for that server.
      */
-    static MaliCommunication getInstance(
+    static synchronized MaliCommunication getInstance(
             String serverName,
             String key) {
         
@@ -145,7 +145,7 @@ public class MaliCommunication {
         return newInstance;
     }
 
-    static MaliCommunication getInstance(String serverName) {
+    static synchronized MaliCommunication getInstance(String serverName) {
         if (defaultInstances.get(serverName) == null) {
             defaultInstances.put(serverName, new MaliCommunication());
         }

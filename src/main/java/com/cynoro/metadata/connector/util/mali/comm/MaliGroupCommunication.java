@@ -39,7 +39,7 @@ public class MaliGroupCommunication {
     private void init() {
     }
 
-    public static MaliGroupCommunication getInstance(
+    public static synchronized MaliGroupCommunication getInstance(
             String key) {
         if (key == null) {
             return getInstance();
@@ -55,7 +55,7 @@ public class MaliGroupCommunication {
         return newInstance;
     }
 
-    public static MaliGroupCommunication getInstance() {
+    public static synchronized MaliGroupCommunication getInstance() {
         if (instance == null) {
             instance = new MaliGroupCommunication();
         }
