@@ -24,39 +24,37 @@ public class Transforms {
 	 * The caller must ensure the decomposition and its segment list are non-null; they are
 	 * dereferenced directly.
 	 */
-	public static MPEG7AnnotationTO transform(MPEG7Annotation mpeg7AnnotationTO) throws InternalErrorException {
+	public static MPEG7AnnotationTO transform(MPEG7Annotation mpeg7Annotation) throws InternalErrorException {
 
 		Collection<VideoSegmentTO> videoSegmentTOs = new ArrayList<VideoSegmentTO>();
-		// Raw iterators with casts: a foreign element type fails with ClassCastException at the
-		// cast.
-		Iterator<?> itVideoSegments = mpeg7AnnotationTO.getTemporalDecomposition().getVideoSegments().iterator();
+		Iterator<VideoSegment> itVideoSegments = mpeg7Annotation.getTemporalDecomposition().getVideoSegments().iterator();
 		while (itVideoSegments.hasNext()) {
-			VideoSegment videoSegmentTO = (VideoSegment) itVideoSegments.next();
+			VideoSegment videoSegment = itVideoSegments.next();
 			Collection<AnnotationTO> annotationTOs = new ArrayList<AnnotationTO>();
 			// Annotations and attributes of each segment are not null-checked, so a null list
 			// throws NullPointerException.
-			Iterator<?> itAnnotations = videoSegmentTO.getAnnotations().iterator();
+			Iterator<Annotation> itAnnotations = videoSegment.getAnnotations().iterator();
 			while (itAnnotations.hasNext()) {
-				Annotation annotationTO = (Annotation) itAnnotations.next();
+				Annotation annotation = itAnnotations.next();
 				// A fresh list per annotation keeps attributes from leaking between annotations.
 				Collection<AttributeTO> attributeTOs = new ArrayList<AttributeTO>();
-				Iterator<?> itAttributes = annotationTO.getAttributes().iterator();
+				Iterator<Attribute> itAttributes = annotation.getAttributes().iterator();
 				while (itAttributes.hasNext()) {
-					Attribute attributeTO = (Attribute) itAttributes.next();
-					attributeTOs.add(new AttributeTO(attributeTO.getName(), attributeTO.getType(), attributeTO
+					Attribute attribute = itAttributes.next();
+					attributeTOs.add(new AttributeTO(attribute.getName(), attribute.getType(), attribute
 							.getValue()));
 				}
-				annotationTOs.add(new AnnotationTO(annotationTO.getId(), annotationTO.getType(), annotationTO
+				annotationTOs.add(new AnnotationTO(annotation.getId(), annotation.getType(), annotation
 						.getCategory(), attributeTOs));
 			}
 			// Output keeps input order: two source segments with three annotations each yield two
 			// segment objects with three annotations each.
-			videoSegmentTOs.add(new VideoSegmentTO(videoSegmentTO.getSegmentId(), videoSegmentTO.getSegmentName(),
-					videoSegmentTO.getMediaTimePoint(), videoSegmentTO.getMediaDuration(), annotationTOs));
+			videoSegmentTOs.add(new VideoSegmentTO(videoSegment.getSegmentId(), videoSegment.getSegmentName(),
+					videoSegment.getMediaTimePoint(), videoSegment.getMediaDuration(), annotationTOs));
 		}
 		// An empty segment list still produces a decomposition, just with no segments.
 		TemporalDecompositionTO segmentDecompositionTO = new TemporalDecompositionTO(videoSegmentTOs);
-		return new MPEG7AnnotationTO(mpeg7AnnotationTO.getId(), mpeg7AnnotationTO.getMediaURI(), segmentDecompositionTO);
+		return new MPEG7AnnotationTO(mpeg7Annotation.getId(), mpeg7Annotation.getMediaURI(), segmentDecompositionTO);
 	}
 
 }

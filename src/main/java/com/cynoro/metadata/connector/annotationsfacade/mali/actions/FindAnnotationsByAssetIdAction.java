@@ -34,11 +34,11 @@ public class FindAnnotationsByAssetIdAction {
 
 		// A null result would throw NullPointerException here rather than
 		// InstanceNotFoundException.
-		MPEG7Annotation mpeg7AnnotationTO = maliCommunication.findAnnotationsByAssetId(assetId);
+		MPEG7Annotation mpeg7Annotation = maliCommunication.findAnnotationsByAssetId(assetId);
 
 		// Both levels are checked because Transforms dereferences them without null checks.
-		if (mpeg7AnnotationTO.getTemporalDecomposition() != null
-				&& mpeg7AnnotationTO.getTemporalDecomposition().getVideoSegments() != null) {
+		if (mpeg7Annotation.getTemporalDecomposition() != null
+				&& mpeg7Annotation.getTemporalDecomposition().getVideoSegments() != null) {
 
 			// This issues a second remote lookup; its result, not the one checked above, is what
 			// gets transformed.
