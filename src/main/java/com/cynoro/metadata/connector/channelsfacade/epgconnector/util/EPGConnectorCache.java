@@ -142,7 +142,7 @@ public class EPGConnectorCache {
 
 		try{
 
-			return (List<EPGEventTO>)currentNextEventsMap.get(channelId).getData();
+			return currentNextEventsMap.get(channelId).getData();
 
 		}catch(InstanceNotFoundException infe){
 
