@@ -72,12 +72,12 @@ public interface ChannelsFacadeDelegate
         throws InternalErrorException;
 
     public ScheduleTO findScheduleByChannelId(
-            ChannelEPGRequest channelId,
+            ChannelEPGRequest channelEPGRequest,
             List<Locale> locales)
         throws InstanceNotFoundException, InternalErrorException;
     
     public ScheduleTO findScheduleByChannelId(
-            ChannelEPGRequest channelId,
+            ChannelEPGRequest channelEPGRequest,
             long offset,
             List<Locale> locales)
         throws InstanceNotFoundException, InternalErrorException;
@@ -87,12 +87,12 @@ public interface ChannelsFacadeDelegate
      * channel stay separate.
      */
     public Map<String, ScheduleTO> findScheduleByChannelId(
-            Collection<ChannelEPGRequest> channelIds,
+            Collection<ChannelEPGRequest> channelEPGRequests,
             List<Locale> locales)
         throws InternalErrorException;
 
     public Map<String, ScheduleTO> findScheduleByChannelId(
-            Collection<ChannelEPGRequest> channelIds,
+            Collection<ChannelEPGRequest> channelEPGRequests,
             long offset,
             List<Locale> locales)
         throws InternalErrorException;
