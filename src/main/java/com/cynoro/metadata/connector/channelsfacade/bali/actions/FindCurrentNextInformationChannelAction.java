@@ -63,7 +63,7 @@ public class FindCurrentNextInformationChannelAction {
         	long playTime = programConfigurationTO.getPlayTime();
             // Programs without a play time last one hour
             if (playTime == 0L) {
-                playTime = 3600000L;
+                playTime = DateUtils.MILLIS_PER_HOUR;
             }
             long finishTime = tmpTime + playTime;
         	// Both ends are inclusive, so at an exact boundary the later program overwrites the

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.lang.time.DateUtils;
+
 public class FindScheduleByChannelIdAction 
 {
     private Collection<ChannelEPGRequest> channelEPGRequests;
@@ -59,7 +61,7 @@ public class FindScheduleByChannelIdAction
 	        		minStartDate = CalendarUtils.getCalendar();
 	        		// The window reaches back this many hours from serverTime; for example 24
 	        		// hours subtracts 86400000 ms before rounding.
-	        		minStartDate.setTimeInMillis(serverTime - (availableEPGHours * 3600000L));
+	        		minStartDate.setTimeInMillis(serverTime - (availableEPGHours * DateUtils.MILLIS_PER_HOUR));
 	        		minStartDate = EPGConnectorUtils.round(minStartDate);
 	        	}
 	        	
