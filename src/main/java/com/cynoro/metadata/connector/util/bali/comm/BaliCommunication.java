@@ -225,7 +225,7 @@ public class BaliCommunication extends StandardCommunication {
 	
 	void configure(BaliCommunicationConfigurationTO baliCommunicationConfigurationTO, String serverName)
 	{
-		BaliServerConfigurationTO baliServerConfigurationTO = (BaliServerConfigurationTO) baliCommunicationConfigurationTO.getBaliServerConfigurationTOs().get(serverName);
+		BaliServerConfigurationTO baliServerConfigurationTO = baliCommunicationConfigurationTO.getBaliServerConfigurationTOs().get(serverName);
 		this.serverName = baliServerConfigurationTO.getId();
 		// The URL is only rebuilt when a server host is given. With no host and no earlier
 		// configuration, url stays null and isUp() reports the server down.
@@ -677,7 +677,7 @@ public class BaliCommunication extends StandardCommunication {
 		Collection<Channel> channelTOs = findAllChannels(false);
 		for (java.util.Iterator<Channel> it = channelTOs.iterator(); it.hasNext();)
 		{
-			Channel channelTO = (Channel) it.next();
+			Channel channelTO = it.next();
 			if (channelTO.getChannelID().equals(channelId)) {
 				return channelTO;
 			}

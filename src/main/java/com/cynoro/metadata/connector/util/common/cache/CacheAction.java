@@ -82,7 +82,7 @@ public abstract class CacheAction<T> extends SynchronizedTask<DummyTimestampTO<T
 		try{
 			// Checked failures collapse to a null result, so callers must handle null as "no
 			// data".
-			return (DummyTimestampTO<T>) SynchronizedExecutor.exec(this);
+			return SynchronizedExecutor.exec(this);
 		}catch(ModelException e){
 			return null;
 		}catch(InternalErrorException e){

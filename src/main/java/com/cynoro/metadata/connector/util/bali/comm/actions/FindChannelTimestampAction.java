@@ -1,7 +1,6 @@
 package com.cynoro.metadata.connector.util.bali.comm.actions;
 
 import com.cynoro.bali.channel.facade.ChannelFacade;
-import com.cynoro.bali.channel.schedule.ProgramConfiguration;
 import com.cynoro.bali.channel.schedule.Schedule;
 import com.cynoro.bali.exception.ExternalChannelException;
 import com.cynoro.bali.exception.ServerException;
@@ -47,14 +46,14 @@ public class FindChannelTimestampAction extends CacheAction<Long> {
 				if (!this.scheduleTO.getProgramsConfigurations().isEmpty()) {
 					// The first element comes from the collection's iterator, so which program is
 					// "first" depends on that collection's order.
-					channelTimestamp = ((ProgramConfiguration) this.scheduleTO.getProgramsConfigurations().iterator()
-							.next()).getStartTime();
+					channelTimestamp = this.scheduleTO.getProgramsConfigurations().iterator()
+							.next().getStartTime();
 				} else
 					channelTimestamp = 0;
 			} catch (ExternalChannelException e) {
 				if (!this.scheduleTO.getProgramsConfigurations().isEmpty()) {
-					channelTimestamp = ((ProgramConfiguration) this.scheduleTO.getProgramsConfigurations().iterator()
-							.next()).getStartTime();
+					channelTimestamp = this.scheduleTO.getProgramsConfigurations().iterator()
+							.next().getStartTime();
 				} else
 					channelTimestamp = 0;
 			}

@@ -56,7 +56,7 @@ public class FindRandomFrameURLAction extends CacheAction<String> {
 			try {
 				// The division is integer division, so the value is cut down to whole seconds; for
 				// example 12345 becomes 12000.
-				miliseconds = (long) Math.round(miliseconds / (long) 1000) * 1000;
+				miliseconds = (long) Math.round(miliseconds / 1000) * 1000;
 				String frameURL = this.assetFacade.getFrameUrl(this.assetId, miliseconds);
 
 				frameURLTimestampTO = new DummyTimestampTO<String>(frameURL);
