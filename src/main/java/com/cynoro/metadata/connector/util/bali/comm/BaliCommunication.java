@@ -634,9 +634,9 @@ public class BaliCommunication extends StandardCommunication {
 	{
 		String key = ONE_KEY;
 		FindAllAudioLanguages action = new FindAllAudioLanguages(this, audioLanguagesMapOneKey, key, getAssetFacade());
-		DummyTimestampTO<Collection<String>> countriesTimestampTO = action.execute();
-		if ((countriesTimestampTO != null) && (countriesTimestampTO.getData() != null)) {
-			return countriesTimestampTO.getData();
+		DummyTimestampTO<Collection<String>> audioLanguagesTimestampTO = action.execute();
+		if ((audioLanguagesTimestampTO != null) && (audioLanguagesTimestampTO.getData() != null)) {
+			return audioLanguagesTimestampTO.getData();
 		}
 		return new ArrayList<String>();
 	}
@@ -783,9 +783,9 @@ public class BaliCommunication extends StandardCommunication {
 	{
 		String key = ONE_KEY;
 		FindAllTargetAudiencesAction action = new FindAllTargetAudiencesAction(this, allTargetAudiencesMapOneKey, key, getAssetFacade());
-		DummyTimestampTO<Collection<TargetAudience>> genresTimestampTO = action.execute();
-		if (genresTimestampTO != null) {
-			return genresTimestampTO.getData();
+		DummyTimestampTO<Collection<TargetAudience>> targetAudiencesTimestampTO = action.execute();
+		if (targetAudiencesTimestampTO != null) {
+			return targetAudiencesTimestampTO.getData();
 		}
 		return new ArrayList<TargetAudience>();
 	}
