@@ -587,8 +587,7 @@ public class BaliGroupCommunication {
         try {
             CompositeKey compositeKey = GroupTransforms.pullCompositeKeyFromChannelId(channelId);
             BaliCommunication baliComm = BaliCommunication.getInstance(compositeKey.getServerName(), key);
-            long timestamp = baliComm.findChannelTimestamp(compositeKey.getLocalId());
-            return timestamp;
+            return baliComm.findChannelTimestamp(compositeKey.getLocalId());
         } catch (InvalidCompositeKeyException e) {
             for (String serverName : SERVER_NAMES) {
                 try {
