@@ -321,7 +321,7 @@ public class EPGConnectorCommunication extends StandardCommunication {
 				.execute();
 		// A null result from the action gives an empty list, never null.
 		if (channelsTimestampTO != null) {
-			return (Collection<EPGChannelTO>) channelsTimestampTO.getData();
+			return channelsTimestampTO.getData();
 		}
 		return new ArrayList<EPGChannelTO>();
 	}
@@ -421,7 +421,7 @@ public class EPGConnectorCommunication extends StandardCommunication {
 					final FindScheduleByChannelIdTask task = new FindScheduleByChannelIdTask(
 							key, getEPGFacadeDelegate(), epgEventsRequests);
 					try {
-						return (Map<String, EPGChannelEventsTO>) SynchronizedExecutor
+						return SynchronizedExecutor
 								.exec(task);
 					} catch (Exception e) {
 						// fall back to empty event lists when an error occurs
@@ -470,7 +470,7 @@ public class EPGConnectorCommunication extends StandardCommunication {
 			final FindEventDetailsTask task = new FindEventDetailsTask(key,
 					getEPGFacadeDelegate(), eventId);
 			try {
-				return (EPGEventTO) SynchronizedExecutor.exec(task);
+				return SynchronizedExecutor.exec(task);
 			} catch (InstanceNotFoundException e) {
 				throw e;
 			} catch (Exception e) {
@@ -498,7 +498,7 @@ public class EPGConnectorCommunication extends StandardCommunication {
 		final DummyTimestampTO<Collection<EPGParentalRatingTO>> channelsTimestampTO = action
 				.execute();
 		if (channelsTimestampTO != null) {
-			return (Collection<EPGParentalRatingTO>) channelsTimestampTO
+			return channelsTimestampTO
 					.getData();
 		}
 		return new ArrayList<EPGParentalRatingTO>();
