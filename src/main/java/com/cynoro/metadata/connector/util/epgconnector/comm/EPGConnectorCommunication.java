@@ -495,10 +495,10 @@ public class EPGConnectorCommunication extends StandardCommunication {
 		final String key = ONE_KEY;
 		final FindAllParentalRatingsAction action = new FindAllParentalRatingsAction(
 				this, allParentalRatingsMapOneKey, key, getEPGFacadeDelegate());
-		final DummyTimestampTO<Collection<EPGParentalRatingTO>> channelsTimestampTO = action
+		final DummyTimestampTO<Collection<EPGParentalRatingTO>> parentalRatingsTimestampTO = action
 				.execute();
-		if (channelsTimestampTO != null) {
-			return channelsTimestampTO
+		if (parentalRatingsTimestampTO != null) {
+			return parentalRatingsTimestampTO
 					.getData();
 		}
 		return new ArrayList<EPGParentalRatingTO>();
