@@ -80,7 +80,7 @@ public class MaliCommunication {
             MaliCommunicationConfigurationTO maliCommunicationConfigurationTO,
             String serverName) {
         MaliServerConfigurationTO maliServerConfigurationTO =
-                (MaliServerConfigurationTO) maliCommunicationConfigurationTO.
+                maliCommunicationConfigurationTO.
                         getMaliServerConfigurationTOs().get(serverName);
 
         this.serverName = maliServerConfigurationTO.getId();
