@@ -134,7 +134,7 @@ public class AssetsCache {
 			        
 				// First run after 10 seconds, then a fixed delay of half the lifetime between
 				// runs.
-				executor.scheduleWithFixedDelay(warmUpCache, 10000, (long) time, TimeUnit.MILLISECONDS);
+				executor.scheduleWithFixedDelay(warmUpCache, 10000, time, TimeUnit.MILLISECONDS);
 				
 			} 
 			
@@ -238,7 +238,7 @@ public class AssetsCache {
 					// any failure, an empty, invalid chunk is returned instead of throwing.
 					ChunkTO<CompositeAssetTO> result = null;
 					if (useCache) {
-						result = (ChunkTO<CompositeAssetTO>) SynchronizedExecutor.exec(task);
+						result = SynchronizedExecutor.exec(task);
 					} else {
 						result = doFindAssets(searchConfigurationTO, sort, order);
 						memcachedClient.put(key, result, Configuration.MEMCACHE_TIME_ASSETMANAGER, Configuration.CACHE_TYPE_ASSETMANAGER);

@@ -541,8 +541,8 @@ public class Transforms {
 		Iterator<?> it = assetTO.getBahamasAsset().getProfiles().keySet().iterator();
 		while (it.hasNext()){
 			String profileId = (String)it.next();
-			String profileAssetId = (String)assetTO.getCompositeProfilesMap().get(profileId);
-			String profileBahamasAssetId = (String)assetTO.getBahamasAsset().getProfiles().get(profileId); 
+			String profileAssetId = assetTO.getCompositeProfilesMap().get(profileId);
+			String profileBahamasAssetId = assetTO.getBahamasAsset().getProfiles().get(profileId); 
 			profilesInformationMap.put(profileId, new ProfileInformationTO(profileAssetId,profileBahamasAssetId));
 		}
 		
@@ -552,7 +552,7 @@ public class Transforms {
 		// Only the first price in the collection's iteration order is used; a null or empty price
 		// set gives a null PriceInfoTO.
 		if ((assetTO.getBahamasAsset().getPrices() != null) && (assetTO.getBahamasAsset().getPrices().size() > 0)){
-			Price price = (Price)assetTO.getBahamasAsset().getPrices().iterator().next();
+			Price price = assetTO.getBahamasAsset().getPrices().iterator().next();
 			priceInfoTO = new PriceInfoTO (price.getValue(), price.getCurrency());
 		}
 		
@@ -629,47 +629,47 @@ public class Transforms {
 			// Each field falls back to its untranslated value when the language has no entry in
 			// that field's map, so a partial translation mixes languages field by field.
 			if (titleAsset.getTitleI18n().containsKey(lang)){
-				title = (String)titleAsset.getTitleI18n().get(lang);
+				title = titleAsset.getTitleI18n().get(lang);
 			}
 			
 			String shortTitle = titleAsset.getShortTitle();
 			if (titleAsset.getShortTitleI18n().containsKey(lang)){
-				shortTitle = (String)titleAsset.getShortTitleI18n().get(lang);
+				shortTitle = titleAsset.getShortTitleI18n().get(lang);
 			}
 			
 			String summary = titleAsset.getSummary();
 			if (titleAsset.getSummaryI18n().containsKey(lang)){
-				summary = (String)titleAsset.getSummaryI18n().get(lang);
+				summary = titleAsset.getSummaryI18n().get(lang);
 			}
 
 			String longSummary = titleAsset.getLongSummary();
 			if (titleAsset.getLongSummaryI18n().containsKey(lang)){
-				longSummary = (String)titleAsset.getLongSummaryI18n().get(lang);
+				longSummary = titleAsset.getLongSummaryI18n().get(lang);
 			}
 			
 			String rating = titleAsset.getRating();
 			if (titleAsset.getRatingI18n().containsKey(lang)){ 
-				rating = (String)titleAsset.getRatingI18n().get(lang);
+				rating = titleAsset.getRatingI18n().get(lang);
 			}
 			
 			String genre = titleAsset.getGenre();
 			if (titleAsset.getGenreI18n().containsKey(lang)){
-				genre = (String)titleAsset.getGenreI18n().get(lang);
+				genre = titleAsset.getGenreI18n().get(lang);
 			}
 			
 			String subGenre1 = titleAsset.getSubGenre1();
 			if (titleAsset.getSubGenre1I18n().containsKey(lang)){
-				subGenre1 = (String)titleAsset.getSubGenre1I18n().get(lang);
+				subGenre1 = titleAsset.getSubGenre1I18n().get(lang);
 			}
 			
 			String subGenre2 = titleAsset.getSubGenre2();
 			if (titleAsset.getSubGenre2I18n().containsKey(lang)){
-				subGenre2 = (String)titleAsset.getSubGenre2I18n().get(lang);
+				subGenre2 = titleAsset.getSubGenre2I18n().get(lang);
 			}
 			
 			String targetAudience = titleAsset.getTargetAudience();
 			if (titleAsset.getTargetAudienceI18n().containsKey(lang)){
-				targetAudience = (String)titleAsset.getTargetAudienceI18n().get(lang);
+				targetAudience = titleAsset.getTargetAudienceI18n().get(lang);
 			}
 			
 			
