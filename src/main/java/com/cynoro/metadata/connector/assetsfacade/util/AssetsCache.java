@@ -182,7 +182,7 @@ public class AssetsCache {
 		// Only type 0 passes sort and order to the backend, using the numeric codes 1, 2, 3 and 8.
 		// Manual and priority types order the results locally afterwards.
 		switch (searchConfigurationTO.getType()) {
-		case 0:					// normal search
+		case SearchConfigurationTO.TYPE_NORMAL:					// normal search
 					switch (searchConfigurationTO.getSortBy()) {
 					case 1:
 						sort = SearchDetails.TITLE_SORT;
@@ -385,11 +385,11 @@ public class AssetsCache {
 			final SearchConfigurationTO searchConfigurationTO,
 			Collection<CompositeAssetTO> assetTOs) {
 		switch (searchConfigurationTO.getType()) {
-		case 0:	// normal
+		case SearchConfigurationTO.TYPE_NORMAL:	// normal
 			return orderAndFilterAssetsNormal(searchConfigurationTO, assetTOs, mauiContents);
-		case 1:	// manual
+		case SearchConfigurationTO.TYPE_MANUAL:	// manual
 			return orderAndFilterAssetsManual(searchConfigurationTO, assetTOs);
-		case 2:	// priority
+		case SearchConfigurationTO.TYPE_PRIORITY:	// priority
 			return orderAndFilterAssetsPriority(searchConfigurationTO, assetTOs);
 		default:
 			return orderAndFilterAssetsNormal(searchConfigurationTO, assetTOs, mauiContents);

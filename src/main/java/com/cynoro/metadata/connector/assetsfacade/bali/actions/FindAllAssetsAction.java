@@ -126,7 +126,7 @@ public class FindAllAssetsAction<T extends MinimalAssetTO> extends AbstractFindA
 		if (assetIds != null) {
 			// Explicit asset ids take priority: collection priorities are ignored even when set,
 			// and newAssetsPosition is sent only in this mode.
-			searchConfigurationTO = new SearchConfigurationTO(1,
+			searchConfigurationTO = new SearchConfigurationTO(SearchConfigurationTO.TYPE_MANUAL,
 					this.assetCollectionIds,
 					this.notAssetCollectionIds,
 					this.ratingIds,
@@ -165,7 +165,7 @@ public class FindAllAssetsAction<T extends MinimalAssetTO> extends AbstractFindA
 		else if (assetCollectionPriorityTOs != null) {
 			// Collection priorities are used only when no asset ids are given; ids and
 			// newAssetsPosition are passed as null.
-			searchConfigurationTO = new SearchConfigurationTO(2,
+			searchConfigurationTO = new SearchConfigurationTO(SearchConfigurationTO.TYPE_PRIORITY,
 					this.assetCollectionIds,
 					this.notAssetCollectionIds,
 					this.ratingIds,
@@ -204,7 +204,7 @@ public class FindAllAssetsAction<T extends MinimalAssetTO> extends AbstractFindA
 		else {
 			// Plain filter search: all mode-specific slots are null and only the shared filters
 			// apply.
-			searchConfigurationTO = new SearchConfigurationTO(0,
+			searchConfigurationTO = new SearchConfigurationTO(SearchConfigurationTO.TYPE_NORMAL,
 					this.assetCollectionIds,
 					this.notAssetCollectionIds,
 					this.ratingIds,
