@@ -2,6 +2,7 @@ package com.cynoro.metadata.connector.assetsfacade.util;
 
 import com.cynoro.bali.asset.adi.SearchDetails;
 import com.cynoro.mali.mauiasset.to.MAUIAsset;
+import com.cynoro.metadata.connector.assetsfacade.to.AssetTO;
 import com.cynoro.metadata.connector.assetsfacade.to.FilterCollectionTO;
 import com.cynoro.metadata.connector.util.bali.comm.BaliGroupCommunication;
 import com.cynoro.metadata.connector.util.bali.to.CompositeAssetTO;
@@ -184,25 +185,25 @@ public class AssetsCache {
 		switch (searchConfigurationTO.getType()) {
 		case SearchConfigurationTO.TYPE_NORMAL:					// normal search
 					switch (searchConfigurationTO.getSortBy()) {
-					case 1:
+					case AssetTO.SORT_BY_TITLE:
 						sort = SearchDetails.TITLE_SORT;
 						break;
-					case 2:
+					case AssetTO.SORT_BY_CREATION_DATE:
 						sort = SearchDetails.CREATION_DATE_SORT;
 						break;
-					case 3:
+					case AssetTO.SORT_BY_DATE:
 						sort = SearchDetails.DATE_SORT;
 						break;
-					case 8:
+					case AssetTO.SORT_BY_ID:
 						sort = "ID_SORT";
 						break;
 					default:
 					}
 					switch (searchConfigurationTO.getOrder()) {
-					case 1:
+					case AssetTO.ORDER_ASCENDING:
 						order = SearchDetails.ORDER_ASC;
 						break;
-					case 2:
+					case AssetTO.ORDER_DESCENDING:
 						order = SearchDetails.ORDER_DSC;
 						break;
 					default:
@@ -463,19 +464,19 @@ public class AssetsCache {
 		for (AssetCollectionPriorityTO assetCollectionPriorityTO : assetCollectionPriorityTOsAsList) {
 			
 			// Map the textual sort criteria to the numeric codes used by orderAssets
-			int sortByInPriority = -1;
+			int sortByInPriority = AssetTO.NO_SORT_BY;
 			if (AssetCollectionPriorityTO.SORT_BY_CREATION_DATE.equals(assetCollectionPriorityTO.getSortBy()))
-				sortByInPriority = 2;
+				sortByInPriority = AssetTO.SORT_BY_CREATION_DATE;
 			else if (AssetCollectionPriorityTO.SORT_BY_TITLE.equals(assetCollectionPriorityTO.getSortBy()))
-				sortByInPriority = 1;
+				sortByInPriority = AssetTO.SORT_BY_TITLE;
 			else if (AssetCollectionPriorityTO.SORT_BY_ID.equals(assetCollectionPriorityTO.getSortBy()))
-				sortByInPriority = 8;
+				sortByInPriority = AssetTO.SORT_BY_ID;
 					
-			int orderInPriority = -1;
+			int orderInPriority = AssetTO.NO_ORDER;
 			if (AssetCollectionPriorityTO.ORDER_ASCENDING.equals(assetCollectionPriorityTO.getOrder()))
-				orderInPriority = 1;
+				orderInPriority = AssetTO.ORDER_ASCENDING;
 			else if (AssetCollectionPriorityTO.ORDER_DESCENDING.equals(assetCollectionPriorityTO.getOrder()))
-				orderInPriority = 2;
+				orderInPriority = AssetTO.ORDER_DESCENDING;
 			
 							
 			// A negative priority appends the bucket after everything else, so negative buckets
@@ -530,7 +531,7 @@ public class AssetsCache {
 				}
 				rest = orderAssets(rest, searchConfigurationTO.getSortBy(), searchConfigurationTO.getOrder(), searchConfigurationTO.getLocales());
 				// Position 2 appends the new assets at the tail, otherwise they go first
-				if (searchConfigurationTO.getNewAssetsPosition() != null && 2 == searchConfigurationTO.getNewAssetsPosition().intValue()) {
+				if (searchConfigurationTO.getNewAssetsPosition() != null && AssetTO.NEW_ASSETS_POSITION_BOTTOM == searchConfigurationTO.getNewAssetsPosition().intValue()) {
 					assetTOsAsList.addAll(rest);
 				} else {
 					assetTOsAsList.addAll(0, rest);
@@ -612,10 +613,10 @@ public class AssetsCache {
 		
 		int orderCode = OrderUtilities.ASCENDING;
 		switch (order) {
-			case 1:	// ascending
+			case AssetTO.ORDER_ASCENDING:	// ascending
 				orderCode = OrderUtilities.ASCENDING;
 				break;
-			case 2:	// descending
+			case AssetTO.ORDER_DESCENDING:	// descending
 				orderCode = OrderUtilities.DESCENDING;
 				break;	
 			}
@@ -626,16 +627,16 @@ public class AssetsCache {
 		}
 		
 		switch (sortBy) {
-		case 1:	// title
+		case AssetTO.SORT_BY_TITLE:	// title
 			result = OrderUtilities.orderCompositeAssetsByTitle(assets, orderCode, locale);
 			break;
-		case 2:	// creation date
+		case AssetTO.SORT_BY_CREATION_DATE:	// creation date
 			result = OrderUtilities.orderCompositeAssetsByCreationDate(assets, orderCode);
 			break;
-		case 3:	// date
+		case AssetTO.SORT_BY_DATE:	// date
 			result = OrderUtilities.orderCompositeAssetsByDate(assets, orderCode);
 			break;
-		case 8:	// id
+		case AssetTO.SORT_BY_ID:	// id
 			result = OrderUtilities.orderCompositeAssetsById(assets, orderCode, locale);	
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.cynoro.metadata.connector.assetsfacade.util;
 
+import com.cynoro.metadata.connector.assetsfacade.to.AssetTO;
 import com.cynoro.metadata.connector.assetsfacade.to.FilterCollectionTO;
 
 import java.util.Collection;
@@ -60,8 +61,8 @@ public class AssetsFacadeSearchConfiguration {
 	 * -1 is the default for both sortBy and order. It marks them as not set by a caller, as
 	 * distinct from 0 or any positive value.
 	 */
-	private int sortBy = -1;
-	private int order = -1;
+	private int sortBy = AssetTO.NO_SORT_BY;
+	private int order = AssetTO.NO_ORDER;
 	private boolean filter = false;
 	private Collection<AssetCollectionPriorityTO> assetCollectionPriorityTOs = null;
 
@@ -70,7 +71,7 @@ public class AssetsFacadeSearchConfiguration {
 	/**
 	 * Unlike the other int fields, this defaults to 2 rather than -1 or 0.
 	 */
-	private int newAssetsPosition = 2;
+	private int newAssetsPosition = AssetTO.NEW_ASSETS_POSITION_BOTTOM;
 	
 	public Collection<String> getAssetCollectionIds() {
 		return assetCollectionIds;
