@@ -333,9 +333,7 @@ public class AssetsCache {
 	ChunkTO<CompositeAssetTO> doFindAssets(final SearchConfigurationTO searchConfigurationTO, String sort, String order) throws InternalErrorException {
 		Collection<CompositeAssetTO> assetTOs = getAssets(searchConfigurationTO, sort, order);		
 		List<CompositeAssetTO> assetTOsAsListResult = orderAndFilterAssets(false, searchConfigurationTO, assetTOs);
-		ChunkTO<CompositeAssetTO> result = getChunk(assetTOsAsListResult, searchConfigurationTO);
-		
-		return result;
+		return getChunk(assetTOsAsListResult, searchConfigurationTO);
 	}
 	
 	/**

@@ -80,10 +80,8 @@ public class FindAssetsTask extends SynchronizedTask<ChunkTO<CompositeAssetTO>> 
 
 		// This is an unchecked cast. A value of another type stored under this key surfaces as a
 		// ClassCastException where the chunk is used, not at this line.
-		ChunkTO<CompositeAssetTO> result = (ChunkTO<CompositeAssetTO>) memcachedClient.get(key,
+		return (ChunkTO<CompositeAssetTO>) memcachedClient.get(key,
 				Configuration.CACHE_TYPE_ASSETMANAGER);
-
-		return result;
 
 	}
 
