@@ -294,9 +294,9 @@ public class BaliAssetsFacadeDelegate implements AssetsFacadeDelegate {
     }
 
     @Override
-    public ImageAssetTO findImageAsset(String imageId) throws InternalErrorException, InstanceNotFoundException {
+    public ImageAssetTO findImageAsset(String assetId) throws InternalErrorException, InstanceNotFoundException {
 
-        FindImageAssetAction action = new FindImageAssetAction(key, imageId);
+        FindImageAssetAction action = new FindImageAssetAction(key, assetId);
 
         try {
             return action.execute();

@@ -28,13 +28,13 @@ import java.util.Locale;
 public interface AssetsFacadeDelegate {
 
 	/**
-	 * Adds an asset under a given data source; a second add of the same asset may raise
+	 * Adds an asset under a given server; a second add of the same asset may raise
 	 * DuplicateInstanceException.
 	 */
-	public abstract void addAsset(String dataSourceName, UploadAssetTO uploadAssetTO) throws InternalErrorException, DuplicateInstanceException;
+	public abstract void addAsset(String serverId, UploadAssetTO uploadAssetTO) throws InternalErrorException, DuplicateInstanceException;
 
 	/**
-	 * Adds an asset without naming a data source and returns the id assigned to it.
+	 * Adds an asset without naming a server and returns the id assigned to it.
 	 */
 	public abstract String addAsset(UploadAssetTO uploadAssetTO) throws InternalErrorException;
 
@@ -107,8 +107,8 @@ public interface AssetsFacadeDelegate {
 	public abstract Collection<AssetAudioLanguageTO> findAllAssetAudioLanguages(List<Locale> locales) throws InternalErrorException;
 
 	/**
-	 * Reports whether the named data source has been indexed.
+	 * Reports whether the asset's media has been indexed.
 	 */
-	public abstract boolean isIndexed(String dataSourceName) throws InternalErrorException;
+	public abstract boolean isIndexed(String assetId) throws InternalErrorException;
 
 }

@@ -277,8 +277,8 @@ public class AssetsFacadeSearchConfiguration {
 		return sortBy;
 	}
 
-	public void setSortBy(int orderBy) {
-		this.sortBy = orderBy;
+	public void setSortBy(int sortBy) {
+		this.sortBy = sortBy;
 	}
 
 	public int getOrder() {
