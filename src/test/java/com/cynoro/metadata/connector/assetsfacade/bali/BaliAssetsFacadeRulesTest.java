@@ -2,6 +2,14 @@ package com.cynoro.metadata.connector.assetsfacade.bali;
 
 import static com.cynoro.metadata.connector.assetsfacade.bali.BaliAssetsFacadeOneServerTest.asset;
 import static com.cynoro.metadata.connector.assetsfacade.bali.BaliAssetsFacadeOneServerTest.ids;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.NO_ORDER;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.NO_SORT_BY;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.ORDER_ASCENDING;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.ORDER_DESCENDING;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.SORT_BY_CREATION_DATE;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.SORT_BY_DATE;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.SORT_BY_ID;
+import static com.cynoro.metadata.connector.assetsfacade.to.AssetTO.SORT_BY_TITLE;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,20 +150,20 @@ public class BaliAssetsFacadeRulesTest {
 	public void sortsByTitleCreationDateDateAndId() throws Exception {
 		catalogue();
 
-		assertEquals(asList("R2", "R4", "R3", "R1", "R5"), find(c -> { c.setSortBy(1); c.setOrder(1); }));
-		assertEquals(asList("R5", "R1", "R3", "R4", "R2"), find(c -> { c.setSortBy(1); c.setOrder(2); }));
-		assertEquals(asList("R3", "R5", "R2", "R4", "R1"), find(c -> { c.setSortBy(2); c.setOrder(1); }));
-		assertEquals(asList("R3", "R5", "R1", "R4", "R2"), find(c -> { c.setSortBy(3); c.setOrder(2); }));
-		assertEquals(asList("R5", "R4", "R3", "R2", "R1"), find(c -> { c.setSortBy(8); c.setOrder(2); }));
+		assertEquals(asList("R2", "R4", "R3", "R1", "R5"), find(c -> { c.setSortBy(SORT_BY_TITLE); c.setOrder(ORDER_ASCENDING); }));
+		assertEquals(asList("R5", "R1", "R3", "R4", "R2"), find(c -> { c.setSortBy(SORT_BY_TITLE); c.setOrder(ORDER_DESCENDING); }));
+		assertEquals(asList("R3", "R5", "R2", "R4", "R1"), find(c -> { c.setSortBy(SORT_BY_CREATION_DATE); c.setOrder(ORDER_ASCENDING); }));
+		assertEquals(asList("R3", "R5", "R1", "R4", "R2"), find(c -> { c.setSortBy(SORT_BY_DATE); c.setOrder(ORDER_DESCENDING); }));
+		assertEquals(asList("R5", "R4", "R3", "R2", "R1"), find(c -> { c.setSortBy(SORT_BY_ID); c.setOrder(ORDER_DESCENDING); }));
 	}
 
 	@Test
 	public void ordersManuallyByCollectionPriorityAndCapsCollections() throws Exception {
 		catalogue();
 
-		assertEquals(asList("R3", "R1", "R2", "R4", "R5"), find(c -> { c.setAssetIds(asList("R3", "R1")); c.setSortBy(8); c.setOrder(1); }));
+		assertEquals(asList("R3", "R1", "R2", "R4", "R5"), find(c -> { c.setAssetIds(asList("R3", "R1")); c.setSortBy(SORT_BY_ID); c.setOrder(ORDER_ASCENDING); }));
 		assertEquals(asList("R2", "R4", "R5", "R3", "R1"),
-				find(c -> { c.setAssetIds(asList("R3", "R1")); c.setSortBy(8); c.setOrder(1); c.setNewAssetsPosition(0); }));
+				find(c -> { c.setAssetIds(asList("R3", "R1")); c.setSortBy(SORT_BY_ID); c.setOrder(ORDER_ASCENDING); c.setNewAssetsPosition(0); }));
 		assertEquals(asList("R4", "R5", "R2", "R1", "R3"), find(c -> c.setAssetCollectionPriorityTOs(asList(
 				new AssetCollectionPriorityTO("c1", 1, AssetCollectionPriorityTO.SORT_BY_ID, AssetCollectionPriorityTO.ORDER_DESCENDING),
 				new AssetCollectionPriorityTO("c3", 5, AssetCollectionPriorityTO.SORT_BY_TITLE, AssetCollectionPriorityTO.ORDER_ASCENDING)))));
@@ -230,14 +238,14 @@ public class BaliAssetsFacadeRulesTest {
 	public void cachedSearchesKeepLocalesApartAndTheWarmUpStoresFreshResults() throws Exception {
 		catalogue();
 		AssetsFacadeSearchConfiguration byTitle = new AssetsFacadeSearchConfiguration();
-		byTitle.setSortBy(1);
-		byTitle.setOrder(1);
+		byTitle.setSortBy(SORT_BY_TITLE);
+		byTitle.setOrder(ORDER_ASCENDING);
 		assertEquals(asList("R1", "R2", "R3", "R4", "R5"), ids(facade.findAllMinimalAssets(byTitle, null)));
 		assertEquals(asList("R2", "R4", "R3", "R1", "R5"), ids(facade.findAllMinimalAssets(byTitle, EN)));
 
 		AssetsCache cache = AssetsCache.getInstance(KEY);
-		SearchConfigurationTO all = new SearchConfigurationTO(0, null, null, null, null, null, null, false, false, false, null, null, null, null,
-				null, null, null, null, null, null, null, null, null, null, null, -1, -1, false, null, null, null, 0, 10, null, null);
+		SearchConfigurationTO all = new SearchConfigurationTO(SearchConfigurationTO.TYPE_NORMAL, null, null, null, null, null, null, false, false, false, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, NO_SORT_BY, NO_ORDER, false, null, null, null, 0, 10, null, null);
 		assertEquals(5, cache.findAssets(all).getCountTotal());
 		bali.importAsset(asset("R6", "Foxtrot"));
 		GenericFacadeDelegateFactory.getDelegate(KEY).refresh();

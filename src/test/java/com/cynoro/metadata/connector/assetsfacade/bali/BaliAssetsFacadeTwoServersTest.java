@@ -144,8 +144,8 @@ public class BaliAssetsFacadeTwoServersTest {
 		edge.importAsset(asset("B2", "Ant", "c1"));
 		edge.importAsset(asset("B3", "Moth", "c2"));
 		AssetsFacadeSearchConfiguration byTitle = new AssetsFacadeSearchConfiguration();
-		byTitle.setSortBy(1);
-		byTitle.setOrder(1);
+		byTitle.setSortBy(AssetTO.SORT_BY_TITLE);
+		byTitle.setOrder(AssetTO.ORDER_ASCENDING);
 
 		assertEquals(Arrays.asList("B1", "edge@B2", "edge@B3"), ids(facade.findAllMinimalAssets(new AssetsFacadeSearchConfiguration(), null)));
 		ChunkTO<AssetTO> page = facade.findAssets(byTitle, 0, 2, Arrays.asList(Locale.ENGLISH));
